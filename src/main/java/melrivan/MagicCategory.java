@@ -1,0 +1,112 @@
+package melrivan;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Ordered items plus a selected index. The index is only stored and is never checked against the
+ * list size.
+ */
+public class MagicCategory {
+    private final int id;
+    private final String name;
+    private final String description;
+    private final List<MagicItem> items = new ArrayList<>();
+    private int selectedIndex;
+
+
+    public MagicCategory(int id, String name, String description) {
+        this.id = id;
+        this.name = name;
+        this.description = description;
+    }
+
+    public void addItem(MagicItem item) {
+        items.add(item);
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    /**
+     * Returns null for an empty category, as getLastItem does.
+     */
+    public MagicItem getFirstItem() {
+        if (!items.isEmpty()) {
+            return items.get(0);
+        }
+        return null;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public int getSelectedIndex() {
+        return selectedIndex;
+    }
+
+    public MagicItem getLastItem() {
+        if (!items.isEmpty()) {
+            return items.get(items.size() - 1);
+        }
+        return null;
+    }
+
+    /**
+     * Throws IndexOutOfBoundsException for an index outside 0 to size-1.
+     */
+    public MagicItem getItem(int index) {
+        return items.get(index);
+    }
+
+
+    /**
+     * Returns the first match, so later items with the same type are never found here.
+     */
+    public MagicItem findItemByType(int type) {
+        if(items.isEmpty()){
+            return null;
+        }
+        for(MagicItem item : items){
+            if(item.getType() == type){
+                return item;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Returns -1 when no item has the type.
+     */
+    public int indexOfType(int type) {
+        for (int i = 0; i < getSize(); i++) {
+            if (items.get(i).getType() == type) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * Returns the live list, so changes made through it show up in this category.
+     */
+    public List<MagicItem> getItems() {
+        return items;
+    }
+
+    public void setSelectedIndex(int selectedIndex) {
+        this.selectedIndex = selectedIndex;
+    }
+
+    public int getSize() {
+        return items.size();
+    }
+
+
+}

@@ -1,0 +1,9 @@
+package sybeto.photoeditor.effect.collagemaker.mirror.libpublic.ui;
+
+public abstract class SinglePhotoEditUtil {
+    /**
+     * Empty body; the listener is left untouched.
+     */
+    public static void clearListener(SinglePhotoEditView.SinglePhotoEditListener listener) {
+    }
+}
