@@ -129,7 +129,7 @@ public class CropView
 		cropState = new CropState();
 		cropState.setCropRegion(new CropRegion());
 		cropState.setColor(Color.WHITE);
-		cropState.setStrokeWidth(DisplayUtil.toPixels(context, defaultStrokeDp));
+		cropState.setStrokeWidth(DisplayUtil.dp2px(context, defaultStrokeDp));
 		cropState.setPath(new Path());
 
 		bitmapPaint = new Paint();
@@ -140,7 +140,7 @@ public class CropView
 		gridPaint = new Paint();
 		gridPaint.setColor(Color.WHITE);
 		gridPaint.setStyle(Paint.Style.STROKE);
-		gridPaint.setStrokeWidth(DisplayUtil.toPixels(context, 2));
+		gridPaint.setStrokeWidth(DisplayUtil.dp2px(context, 2));
 
 		borderPaint = new Paint();
 		borderPaint.setAntiAlias(true);
@@ -149,8 +149,8 @@ public class CropView
 		borderPaint.setStyle(Paint.Style.STROKE);
 		borderPaint.setStrokeWidth(cropState.getStrokeWidth());
 
-		gridLength = DisplayUtil.toPixels(context, 5);
-		gridGap = DisplayUtil.toPixels(context, 5);
+		gridLength = DisplayUtil.dp2px(context, 5);
+		gridGap = DisplayUtil.dp2px(context, 5);
 	}
 
 	//##############################################################################################

@@ -19,12 +19,12 @@ public abstract class AdClickLimiter {
     if (oneDayAgo == -1 || currentTime - oneDayAgo > 24 * 60 * 60 * 1000) {
       PrefsUtil.putLong(context, "one_day", location, currentTime);
       PrefsUtil.putInt(context, "ad_click_count", location, 0);
-      LogUtil.debug("AD_TEST", location + "-->exceed one day");
+      LogUtil.log("AD_TEST", location + "-->exceed one day");
       return false;
     }
     boolean exceedMax = clickCount >= 5;
     if (exceedMax) {
-      LogUtil.debug("AD_TEST", location + "-->exceed max click");
+      LogUtil.log("AD_TEST", location + "-->exceed max click");
     }
     return exceedMax;
   }
@@ -41,7 +41,7 @@ public abstract class AdClickLimiter {
     }
     clickCount++;
     PrefsUtil.putInt(context, "ad_click_count", location, clickCount);
-    LogUtil.debug("AD_TEST", location + "-->click count " + clickCount);
+    LogUtil.log("AD_TEST", location + "-->click count " + clickCount);
   }
 
   public static void recordAdClick(Context context) {

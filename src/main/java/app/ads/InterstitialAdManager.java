@@ -58,7 +58,7 @@ public class InterstitialAdManager {
     if (AdClickLimiter.canShowAd(context)) {
       return;
     }
-    LogUtil.debug("AD_TEST", "back save inter ad start load");
+    LogUtil.log("AD_TEST", "back save inter ad start load");
     // This drops an expired ad before the new request starts.
     interstitialAd = null;
     loading = true;
@@ -73,7 +73,7 @@ public class InterstitialAdManager {
             interstitialAd = ad;
             loading = false;
             loadedAt = System.currentTimeMillis();
-            LogUtil.debug("AD_TEST", "back save inter ad loaded");
+            LogUtil.log("AD_TEST", "back save inter ad loaded");
 
             if (interstitialAd != null) {
               interstitialAd.setFullScreenContentCallback(
@@ -107,7 +107,7 @@ public class InterstitialAdManager {
                     @Override
                     public void onAdShowedFullScreenContent() {
                       super.onAdShowedFullScreenContent();
-                      LogUtil.debug("AD_TEST", "back save inter ad displayed");
+                      LogUtil.log("AD_TEST", "back save inter ad displayed");
                       interstitialAd = null;
                     }
                   });
@@ -119,7 +119,7 @@ public class InterstitialAdManager {
             interstitialAd = null;
             loading = false;
             if (loadAdError != null) {
-              LogUtil.debug("AD_TEST", "back save ad fail " + loadAdError.getCode());
+              LogUtil.log("AD_TEST", "back save ad fail " + loadAdError.getCode());
             }
           }
         });

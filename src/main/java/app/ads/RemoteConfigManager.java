@@ -46,8 +46,8 @@ public class RemoteConfigManager {
     remoteConfig = FirebaseRemoteConfig.getInstance();
     FirebaseRemoteConfigSettings configSettings =
         new FirebaseRemoteConfigSettings.Builder().setDeveloperModeEnabled(true).build();
-    remoteConfig.i(configSettings);
-    remoteConfig.j(R.xml.remote_config_defaults);
+    remoteConfig.setConfigSettingsAsync(configSettings);
+    remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
   }
 
   /**
@@ -56,7 +56,7 @@ public class RemoteConfigManager {
   private void onFetchComplete(Task<?> task) {
     if (task.isSuccessful()) {
       // Activate fetched configs
-      remoteConfig.a();
+      remoteConfig.activate();
     }
   }
 

@@ -6,7 +6,7 @@ import resources.GlitchRes;
 import resources.GlitchRes.GlitchItemBuilder;
 import resources.GlitchRes.GlitchType;
 
-import bitmap.BitmapLoader;
+import util.BitmapLoader;
 
 import android.content.Context;
 import android.graphics.Bitmap;

@@ -2,7 +2,7 @@ package app.presets;
 
 import resources.RatioItem;
 
-import utils.DisplayUtil;
+import util.DisplayUtil;
 
 import android.content.Context;
 
@@ -27,8 +27,8 @@ public class RatioPresetList {
         RatioItem ratioItem = new RatioItem();
         ratioItem.setName(name);
         ratioItem.setRatio(ratio);
-        ratioItem.setWidth(DisplayUtil.dpToPx(context, widthDp));
-        ratioItem.setHeight(DisplayUtil.dpToPx(context, heightDp));
+        ratioItem.setWidth(DisplayUtil.dp2px(context, widthDp));
+        ratioItem.setHeight(DisplayUtil.dp2px(context, heightDp));
         return ratioItem;
     }
 

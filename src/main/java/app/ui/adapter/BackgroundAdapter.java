@@ -48,7 +48,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
         this.context = context;
         // Extra 5dp gap added before the first and after the last item of each group, so groups
         // stand apart visually.
-        itemMargin = DisplayUtil.dpToPx(context, 5.0F);
+        itemMargin = DisplayUtil.dp2px(context, 5.0F);
 
         // Group order sets position order; an empty group adds nothing but still exists, so
         // scrollToGroup on it gets no position.

@@ -1,6 +1,6 @@
 package sybeto.photoeditor.effect.collagemaker.mirror.ui;
 
-import utils.DisplayUtil;
+import util.DisplayUtil;
 
 import android.content.Intent;
 import android.os.Bundle;

@@ -3,9 +3,9 @@ package sybeto.photoeditor.effect.collagemaker.mirror.ui;
 import app.ads.AdConfig;
 import app.ads.InterstitialAdManager;
 
-import utils.BitmapLoader;
-import utils.PermissionHelper;
-import utils.DisplayUtil;
+import util.BitmapLoader;
+import util.PermissionHelper;
+import util.DisplayUtil;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;

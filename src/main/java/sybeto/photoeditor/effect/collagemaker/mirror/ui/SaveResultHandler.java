@@ -38,7 +38,7 @@ class SaveResultHandler implements FileSaveCallbacks.SaveCallback {
 
     @Override
     public void onProgress(int progress) {
-        CallbackUtils.onProgress(this, progress);
+        CallbackUtils.notifyProgress(this, progress);
     }
 
     @Override
@@ -47,7 +47,7 @@ class SaveResultHandler implements FileSaveCallbacks.SaveCallback {
     }
 
     @Override
-    public void onError(Exception exception) {
+    public void onFailed(Exception exception) {
         activity.runOnUiThread(() -> showSaveError());
     }
 }

@@ -127,7 +127,7 @@ public class MosaicBar extends FrameLayout {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Progress 0 to 100 maps linearly onto 0 to 60 dp, for example 50 gives 30 dp
                 // converted to pixels.
-                int size = DisplayUtil.dpToPx(getContext(), progress / 100f * 60);
+                int size = DisplayUtil.dp2px(getContext(), progress / 100f * 60);
                 if (editor != null) {
                     editor.setPaintSize(size);
                 }

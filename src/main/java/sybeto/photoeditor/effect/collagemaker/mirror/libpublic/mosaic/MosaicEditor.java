@@ -3,7 +3,7 @@ package sybeto.photoeditor.effect.collagemaker.mirror.libpublic.mosaic;
 import bitmaputil.BitmapRecycler;
 import bitmaputil.FastBlur;
 
-import screenutil.DisplayUtil;
+import util.DisplayUtil;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -415,8 +415,8 @@ public class MosaicEditor {
     private void initialize() {
         strokes = new ArrayList<>();
         undoneStrokes = new ArrayList<>();
-        setBrushSize(DisplayUtil.dpToPx(context, 20));
-        tileSize = DisplayUtil.dpToPx(context, 10);
+        setBrushSize(DisplayUtil.dp2px(context, 20));
+        tileSize = DisplayUtil.dp2px(context, 10);
         bounds = new Rect();
         bounds.set(0, 0, sourceBitmap.getWidth(), sourceBitmap.getHeight());
         reload();

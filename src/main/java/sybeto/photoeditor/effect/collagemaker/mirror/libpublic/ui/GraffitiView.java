@@ -136,7 +136,7 @@ public class GraffitiView extends BaseEffectView {
                     // Maps progress 0..100 linearly to 0..60 dp; for example 25 gives 15 dp.
                     float scale01 = progress / 100f;
                     float mapped = scale01 * 60.0F;
-                    graffitiView.setPaintWidth(DisplayUtil.dpToPx(getContext(), mapped));
+                    graffitiView.setPaintWidth(DisplayUtil.dp2px(getContext(), mapped));
                     graffitiView.invalidate();
                 }
             }
@@ -171,7 +171,7 @@ public class GraffitiView extends BaseEffectView {
      */
     public void setGraffitiView(GraffitiCanvasView graffitiView) {
         this.graffitiView = graffitiView;
-        this.graffitiView.setPaintWidth(DisplayUtil.dpToPx(getContext(), 15.0F));
+        this.graffitiView.setPaintWidth(DisplayUtil.dp2px(getContext(), 15.0F));
         // Starts with the first palette color, so the palette must not be empty.
         this.graffitiView.setDrawColor(((ColorItem) ColorPalette.getInstance().getColors().get(0)).getColor());
         this.graffitiView.setOnDoEnableStatusChangedListener(new GraffitiCanvasView.GraffitiStatusListener() {

@@ -46,7 +46,7 @@ public abstract class VipManager {
     }
 
     private static void onPurchasesUpdated(Context paramActivity, b_2 paramBillingResult, List<Purchase> paramList) {
-        LogUtil.a("PAVipManager", "Purchase update>>>Response code >>>" + responseCodeToString(paramBillingResult));
+        LogUtil.log("PAVipManager", "Purchase update>>>Response code >>>" + responseCodeToString(paramBillingResult));
         if (paramBillingResult.c() != BillingClient.BillingResponseCode.OK) {
             if (paramBillingResult.c() == 7) {
                 mainHandler.post(() -> showPurchaseSuccessLong(paramActivity));
@@ -82,14 +82,14 @@ public abstract class VipManager {
             return;
         }
         pendingCallback = null;
-        LogUtil.a("PAVipManager", "Purchase update>>>Purchases is null");
+        LogUtil.log("PAVipManager", "Purchase update>>>Purchases is null");
     }
 
     private static void onSubAcknowledged(b_2 paramBillingResult) {
     }
 
     private static void handleSubQuery(Context paramActivity, b_2 paramBillingResult, List<Purchase> paramList) {
-        LogUtil.a("PAVipManager", "Init vip>>>Query sub purchase response code >>>" + responseCodeToString(paramBillingResult));
+        LogUtil.log("PAVipManager", "Init vip>>>Query sub purchase response code >>>" + responseCodeToString(paramBillingResult));
         if (paramBillingResult.c() != BillingClient.BillingResponseCode.OK) {
             return;
         }
@@ -115,9 +115,9 @@ public abstract class VipManager {
                 vipActive = true;
                 saveVipState(paramActivity, true);
             }
-            LogUtil.a("PAVipManager", "Init vip>>>Query sub purchase>>>Has purchase sub");
+            LogUtil.log("PAVipManager", "Init vip>>>Query sub purchase>>>Has purchase sub");
         } else {
-            LogUtil.a("PAVipManager", "Init vip>>>Query sub purchase>>>Not purchase sub");
+            LogUtil.log("PAVipManager", "Init vip>>>Query sub purchase>>>Not purchase sub");
             // No active subscription, so check one-time purchases next.
             billingClient.e(com.android.billingclient.api.f_2
                             .a()
@@ -131,7 +131,7 @@ public abstract class VipManager {
     }
 
     private static void handleOneTimeQuery(Context paramActivity, b_2 paramBillingResult, List<Purchase> paramList) {
-        LogUtil.a("PAVipManager", "Init vip>>>Query one time purchase response code >>>" + responseCodeToString(paramBillingResult));
+        LogUtil.log("PAVipManager", "Init vip>>>Query one time purchase response code >>>" + responseCodeToString(paramBillingResult));
         if (paramBillingResult.c() != BillingClient.BillingResponseCode.OK) {
             return;
         }
@@ -157,14 +157,14 @@ public abstract class VipManager {
                 vipActive = true;
                 saveVipState(paramActivity, true);
             }
-            LogUtil.a("PAVipManager", "Init vip>>>Query one time purchase>>>Has purchase one time");
+            LogUtil.log("PAVipManager", "Init vip>>>Query one time purchase>>>Has purchase one time");
         } else {
-            LogUtil.a("PAVipManager", "Init vip>>>Query one time purchase>>>Not purchase one time");
+            LogUtil.log("PAVipManager", "Init vip>>>Query one time purchase>>>Not purchase one time");
             // Neither a subscription nor a one-time purchase was found: revoke the cached VIP state.
             if (vipActive) {
                 vipActive = false;
                 saveVipState(paramActivity, false);
-                LogUtil.a("PAVipManager", "Init vip>>>Query purchase not vip");
+                LogUtil.log("PAVipManager", "Init vip>>>Query purchase not vip");
             }
         }
     }
@@ -210,13 +210,13 @@ public abstract class VipManager {
         billingClient.f(new BillingStateListener() {
             @Override
             public void a(b_2 paramBillingResult) {
-                LogUtil.a("PAVipManager", "Perform purchase>>>BillingSetupFinished response code >>>" + responseCodeToString(paramBillingResult));
+                LogUtil.log("PAVipManager", "Perform purchase>>>BillingSetupFinished response code >>>" + responseCodeToString(paramBillingResult));
                 if (paramBillingResult.c() != BillingClient.BillingResponseCode.OK) {
                     FirebaseAnalytics.getInstance(paramActivity.getApplicationContext()).a(analyticsPrefix + "_erconnect", null);
                     mainHandler.post(() -> showSetupConnectError(paramActivity));
                     return;
                 }
-                LogUtil.a("PAVipManager", "Perform purchase>>>Start query sku details async");
+                LogUtil.log("PAVipManager", "Perform purchase>>>Start query sku details async");
                 if (paramPurchaseCallback != null) {
                     paramPurchaseCallback.onQueryStarted();
                 }
@@ -234,7 +234,7 @@ public abstract class VipManager {
                         )
                         .a();
                 billingClient.d(skuDetailsParams, (paramBillingResult1, paramSkuDetailsResult) -> {
-                    LogUtil.a("PAVipManager", "Perform purchase>>>Query sku response code >>>" + responseCodeToString(paramBillingResult1));
+                    LogUtil.log("PAVipManager", "Perform purchase>>>Query sku response code >>>" + responseCodeToString(paramBillingResult1));
                     if (paramPurchaseCallback != null) {
                         paramPurchaseCallback.onSkuQueried();
                     }
@@ -255,7 +255,7 @@ public abstract class VipManager {
                             }
                         }
                         if (productDetails == null) {
-                            LogUtil.a("PAVipManager", "Perform purchase>>>Query sku is null");
+                            LogUtil.log("PAVipManager", "Perform purchase>>>Query sku is null");
                             FirebaseAnalytics.getInstance(paramActivity.getApplicationContext()).a(analyticsPrefix + "er_produtnul", null);
                             mainHandler.post(() -> {
                                 showSubSkuLoadError(paramActivity);
@@ -282,7 +282,7 @@ public abstract class VipManager {
                                 if (defaultOffer == null) {
                                     defaultOffer = offerDetails.get(offerDetails.size() - 1);
                                 }
-                                LogUtil.a("PAVipManager", "Perform purchase>>>Query Sku offer id is " + defaultOffer.a());
+                                LogUtil.log("PAVipManager", "Perform purchase>>>Query Sku offer id is " + defaultOffer.a());
                                 c_2 productParams = c_2.p(
                                         BillingFlowParams.b_2.a()
                                                 .c(productDetails)
@@ -293,13 +293,13 @@ public abstract class VipManager {
                                         .b(productParams)
                                         .a();
                                 pendingCallback = paramPurchaseCallback;
-                                LogUtil.a("PAVipManager", "Perform purchase>>>Start launch billing flow");
+                                LogUtil.log("PAVipManager", "Perform purchase>>>Start launch billing flow");
                                 FirebaseAnalytics.getInstance(paramActivity.getApplicationContext()).a(analyticsPrefix + "_lachflow", null);
                                 b_2 launchResult = billingClient.b(paramActivity, billingParams);
-                                LogUtil.a("PAVipManager", "Perform purchase>>>Launch billing flow response code>>>" + responseCodeToString(launchResult));
+                                LogUtil.log("PAVipManager", "Perform purchase>>>Launch billing flow response code>>>" + responseCodeToString(launchResult));
                                 return;
                             } else {
-                                LogUtil.a("PAVipManager", "Perform purchase>>>Query sub offer detail is null");
+                                LogUtil.log("PAVipManager", "Perform purchase>>>Query sub offer detail is null");
                                 FirebaseAnalytics.getInstance(paramActivity.getApplicationContext()).a(analyticsPrefix + "er_produtnul", null);
                                 mainHandler.post(() -> {
                                     showOfferLoadError(paramActivity);
@@ -308,7 +308,7 @@ public abstract class VipManager {
                             }
                         }
                     } else {
-                        LogUtil.a("PAVipManager", "Perform purchase>>>Query sku is null");
+                        LogUtil.log("PAVipManager", "Perform purchase>>>Query sku is null");
                         FirebaseAnalytics.getInstance(paramActivity.getApplicationContext()).a(analyticsPrefix + "er_produtnul", null);
                         mainHandler.post(() -> {
                             showSkuLoadError(paramActivity);
@@ -323,7 +323,7 @@ public abstract class VipManager {
 
             @Override
             public void b() {
-                LogUtil.a("PAVipManager", "Perform purchase>>>BillingServiceDisconnected");
+                LogUtil.log("PAVipManager", "Perform purchase>>>BillingServiceDisconnected");
             }
 
             private static void showSkuLoadError(Activity paramActivity) {
@@ -345,7 +345,7 @@ public abstract class VipManager {
     }
 
     public static void performSubPurchase(Activity paramActivity, String paramString1, String paramString2, PurchaseCallback paramPurchaseCallback) {
-        LogUtil.a("PAVipManager", "Perform sub purchase");
+        LogUtil.log("PAVipManager", "Perform sub purchase");
         FirebaseAnalytics.getInstance(paramActivity.getApplicationContext()).a(analyticsPrefix + "_purchsub", null);
         performPurchase(paramActivity, paramString1, paramString2, paramPurchaseCallback);
     }
@@ -357,7 +357,7 @@ public abstract class VipManager {
                 if (paramBillingResult.c() != BillingClient.BillingResponseCode.OK) {
                     return;
                 }
-                LogUtil.a("PAVipManager", "Init vip>>>Start query sub sku details async");
+                LogUtil.log("PAVipManager", "Init vip>>>Start query sub sku details async");
                 com.android.billingclient.api.d_2 queryParams = com.android.billingclient.api.d_2.a()
                         .b(
                                 c_2.p(
@@ -372,7 +372,7 @@ public abstract class VipManager {
             }
 
             private static void onSubSkuDetailsResponse(String paramString1, String paramString2, Context paramActivity, boolean paramBoolean1, PriceCallback paramPriceCallback1, b_2 paramBillingResult, e_2 paramSkuDetailsResult) {
-                LogUtil.a("PAVipManager", "Init vip>>>Query sub sku response code >>>" + responseCodeToString(paramBillingResult));
+                LogUtil.log("PAVipManager", "Init vip>>>Query sub sku response code >>>" + responseCodeToString(paramBillingResult));
                 if (paramBillingResult.c() != BillingClient.BillingResponseCode.OK) {
                     return;
                 }
@@ -382,12 +382,12 @@ public abstract class VipManager {
                     for (ProductDetails item : skuList) {
                         if (paramString1.equals(item.c())) {
                             productDetails = item;
-                            LogUtil.a("PAVipManager", "Init vip>>>Query sub sku success>>>Sku product id is " + productDetails.c());
+                            LogUtil.log("PAVipManager", "Init vip>>>Query sub sku success>>>Sku product id is " + productDetails.c());
                             break;
                         }
                     }
                     if (productDetails == null) {
-                        LogUtil.a("PAVipManager", "Init vip>>>Query sku is null");
+                        LogUtil.log("PAVipManager", "Init vip>>>Query sku is null");
                         return;
                     }
                     List<ProductDetails.e_2> offerDetails = productDetails.e();
@@ -396,7 +396,7 @@ public abstract class VipManager {
                         ProductDetails.e_2 defaultOffer = null;
                         for (ProductDetails.e_2 item2 : offerDetails) {
                             if (paramString2 != null && paramString2.equals(item2.a())) {
-                                LogUtil.a("PAVipManager", "Init vip>>>Query sub sku success>>>Sku offer id is " + item2.a());
+                                LogUtil.log("PAVipManager", "Init vip>>>Query sub sku success>>>Sku offer id is " + item2.a());
                                 selectedOffer = item2;
                                 break;
                             }
@@ -416,22 +416,22 @@ public abstract class VipManager {
                         if (!priceList.isEmpty()) {
                             ProductDetails.c_2 finalPhase = priceList.get(priceList.size() - 1);
                             cacheSubPrice(paramActivity, paramString1, finalPhase.a());
-                            LogUtil.a("PAVipManager", "Init vip>>>Query sub sku success>>>Sku sub price is " + finalPhase.a());
+                            LogUtil.log("PAVipManager", "Init vip>>>Query sub sku success>>>Sku sub price is " + finalPhase.a());
                         }
                         if (!paramBoolean1 && paramString2 != null
                                 && priceList.size() >= 2) {
                             ProductDetails.c_2 trialPhase = priceList.get(priceList.size() - 2);
                             cacheOfferPrice(paramActivity, paramString1, paramString2, trialPhase.a());
-                            LogUtil.a("PAVipManager", "Init vip>>>Query sub sku success>>>Sku offer price is " + trialPhase.a());
+                            LogUtil.log("PAVipManager", "Init vip>>>Query sub sku success>>>Sku offer price is " + trialPhase.a());
                         }
                         if (paramPriceCallback1 != null) {
                             paramPriceCallback1.onPricesLoaded(paramString1);
                         }
                     } else {
-                        LogUtil.a("PAVipManager", "Init vip>>>Query sub offer detail is null");
+                        LogUtil.log("PAVipManager", "Init vip>>>Query sub offer detail is null");
                     }
                 } else {
-                    LogUtil.a("PAVipManager", "Init vip>>>Query sub sku is null");
+                    LogUtil.log("PAVipManager", "Init vip>>>Query sub sku is null");
                 }
             }
 
@@ -453,7 +453,7 @@ public abstract class VipManager {
         billingClient.f(new BillingStateListener() {
             @Override
             public void a(b_2 paramBillingResult) {
-                LogUtil.a("PAVipManager", "Restore>>>BillingSetupFinished response code >>>" + responseCodeToString(paramBillingResult));
+                LogUtil.log("PAVipManager", "Restore>>>BillingSetupFinished response code >>>" + responseCodeToString(paramBillingResult));
                 if (paramBillingResult.c() != BillingClient.BillingResponseCode.OK) {
                     mainHandler.post(() -> showConnectErrorToast(paramContext));
                     return;
@@ -485,9 +485,9 @@ public abstract class VipManager {
                         }
                     }
                     if (vipActive) {
-                        LogUtil.a("PAVipManager", "Restore>>>Restore sub success");
+                        LogUtil.log("PAVipManager", "Restore>>>Restore sub success");
                     } else {
-                        LogUtil.a("PAVipManager", "Restore>>>Restore sub fail");
+                        LogUtil.log("PAVipManager", "Restore>>>Restore sub fail");
                     }
                 }
                 if (vipActive) {
@@ -519,9 +519,9 @@ public abstract class VipManager {
                     }
                 }
                 if (vipActive) {
-                    LogUtil.a("PAVipManager", "Restore>>>Restore one time purchase success");
+                    LogUtil.log("PAVipManager", "Restore>>>Restore one time purchase success");
                 } else {
-                    LogUtil.a("PAVipManager", "Restore>>>Restore one time fail");
+                    LogUtil.log("PAVipManager", "Restore>>>Restore one time fail");
                 }
 
                 if (vipActive) {
@@ -635,15 +635,15 @@ public abstract class VipManager {
     public static void initVip(Context paramActivity) {
         initBillingClient(paramActivity);
         vipActive = PrefsUtil.a(paramActivity, "vip", "is_vip");
-        LogUtil.a("PAVipManager", "Start Init Vip " + vipActive);
+        LogUtil.log("PAVipManager", "Start Init Vip " + vipActive);
         billingClient.f(new BillingStateListener() {
             @Override
             public void a(b_2 paramBillingResult) {
-                LogUtil.a("PAVipManager", "Init vip>>>BillingSetupFinished response code >>>" + responseCodeToString(paramBillingResult));
+                LogUtil.log("PAVipManager", "Init vip>>>BillingSetupFinished response code >>>" + responseCodeToString(paramBillingResult));
                 if (paramBillingResult.c() != BillingClient.BillingResponseCode.OK) {
                     return;
                 }
-                LogUtil.a("PAVipManager", "Init Vip query purchase");
+                LogUtil.log("PAVipManager", "Init Vip query purchase");
                 new Thread(() -> querySubscriptions(paramActivity)).start();
             }
 

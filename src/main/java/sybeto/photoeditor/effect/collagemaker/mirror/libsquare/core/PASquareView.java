@@ -13,8 +13,8 @@ import app.res.LeakRes;
 import app.sticker.Sticker;
 import app.sticker.StickerDrawable;
 import app.sticker.StickerView;
-import app.util.DeviceUtil;
-import app.util.RectAnimator;
+import util.DeviceUtil;
+import util.RectAnimator;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -478,7 +478,7 @@ public class PASquareView extends FrameLayout {
             if (!start.equals(target)) {
                 // Other ratios animate the children from their current bounds to the new rect over
                 // 300 ms; nothing happens if they already match.
-                RectAnimator.ofRect(start, target).setDuration(300L).setUpdateListener((animation, rect) -> onRectAnimationUpdate(animation, rect)).start();
+                RectAnimator.of(start, target).setDuration(300L).setOnUpdateListener((animation, rect) -> onRectAnimationUpdate(animation, rect)).start();
             }
         }
     }

@@ -1,6 +1,6 @@
 package sybeto.photoeditor.effect.collagemaker.mirror.libsquare.ui;
 
-import utils.RecyclerUtil;
+import util.RecyclerUtil;
 
 import android.content.Context;
 import android.view.LayoutInflater;

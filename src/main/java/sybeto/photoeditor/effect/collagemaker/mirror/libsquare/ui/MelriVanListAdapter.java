@@ -1,8 +1,8 @@
 package sybeto.photoeditor.effect.collagemaker.mirror.libsquare.ui;
 
-import utils.DisplayUtil;
-import utils.LogUtil;
-import utils.RecyclerUtil;
+import util.DisplayUtil;
+import util.LogUtil;
+import util.RecyclerUtil;
 
 import android.content.Context;
 import android.graphics.Bitmap;

@@ -1,6 +1,6 @@
 package sybeto.photoeditor.effect.collagemaker.mirror.libsquare.ui;
 
-import utils.DisplayUtil;
+import util.DisplayUtil;
 
 import android.content.Context;
 import android.util.AttributeSet;

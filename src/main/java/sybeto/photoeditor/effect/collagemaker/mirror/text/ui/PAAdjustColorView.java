@@ -60,7 +60,7 @@ public class PAAdjustColorView extends FrameLayout {
 		// The dimension comes back in pixels, so converting to dp and back to px rounds it to a
 		// whole dp before it is used.
 		int colorGalleryHeight = DisplayUtil.pxToDp(context,context.getResources().getDimension(R$dimen.basic_color_gallery_h));
-		int viewHeight = DisplayUtil.dpToPx(context,colorGalleryHeight);
+		int viewHeight = DisplayUtil.dp2px(context,colorGalleryHeight);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(w,viewHeight,48.0F);
 		colorChooseView.setLayoutParams(params);
 		// The gallery gets one fifth of the height and the pointer the other four fifths; with 50

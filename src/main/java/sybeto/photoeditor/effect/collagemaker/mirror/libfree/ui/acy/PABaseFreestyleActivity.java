@@ -672,7 +672,7 @@ public abstract class PABaseFreestyleActivity extends PABaseEditActivity impleme
 
         topBar.setVisibility(View.INVISIBLE);
 
-        freestyleView.animate().translationY(-DisplayUtil.dpToPx(this, 75)).setDuration(300).start();
+        freestyleView.animate().translationY(-DisplayUtil.dp2px(this, 75)).setDuration(300).start();
         currentFuncView = funcView;
 
         setStatusBarColor2(colorGray);

@@ -5,8 +5,8 @@ import S2.LeakRes;
 import S2.EffectRes;
 import S2.GlitchRes;
 
-import W2.DisplayUtil;
-import W2.BackgroundRunner;
+import util.DisplayUtil;
+import util.BackgroundRunner;
 
 import android.content.Context;
 import android.graphics.Bitmap;

@@ -1,6 +1,6 @@
 package sybeto.photoeditor.effect.collagemaker.mirror.libfree.ui.view;
 
-import W2.DisplayUtil;
+import util.DisplayUtil;
 
 import android.content.Context;
 import android.util.AttributeSet;

@@ -4,8 +4,8 @@ import S2.BackgroundItem;
 import S2.FilterRes;
 import S2.LeakRes;
 
-import W2.RectAnimator;
-import W2.DisplayUtil;
+import util.RectAnimator;
+import util.DisplayUtil;
 
 import Z2.StickerView;
 import Z2.Sticker;
@@ -403,7 +403,7 @@ public class PAFreestyleView extends FrameLayout {
         Rect rect = computeRect(this.ratio);
         Rect from = currentRect;
         currentRect = rect;
-        RectAnimator.from(from, rect).duration(300L).onUpdate(this::onRatioAnimationUpdate).start();
+        RectAnimator.of(from, rect).setDuration(300L).setOnUpdateListener(this::onRatioAnimationUpdate).start();
     }
 
     public void dispatchFreestyleTouch(MotionEvent event) {

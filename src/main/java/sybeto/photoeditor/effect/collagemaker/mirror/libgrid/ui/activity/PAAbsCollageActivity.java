@@ -11,11 +11,11 @@ import resource.StickerItem;
 
 import app.presets.LeakPresetList;
 
-import utils.BackgroundRunner;
-import utils.CallbackUtils;
-import utils.DisplayUtil;
-import utils.FileSaveCallbacks;
-import utils.ImageSaver;
+import util.BackgroundRunner;
+import util.CallbackUtils;
+import util.DisplayUtil;
+import util.FileSaveCallbacks;
+import util.ImageSaver;
 
 import android.graphics.Bitmap;
 import android.graphics.Rect;
@@ -505,7 +505,7 @@ public abstract class PAAbsCollageActivity extends PABaseEditActivity implements
         // gets 1080 x 1080.
         int collageWidth = DisplayUtil.getScreenWidth(getApplicationContext());
         // Thumbnails for the filter and glitch panels are 60 dp square, e.g. 180 px at density 3.
-        int iconSize = DisplayUtil.dpToPx(getApplicationContext(), 60.0f);
+        int iconSize = DisplayUtil.dp2px(getApplicationContext(), 60.0f);
         mediaLoader = new CollageAdjustData(getApplicationContext(), mediaItems, collageWidth, collageWidth, iconSize, iconSize);
         List<Bitmap> bitmaps = mediaLoader.getBitmaps();
         // A null or empty bitmap list means nothing usable was picked. The user is told and the
@@ -599,7 +599,7 @@ public abstract class PAAbsCollageActivity extends PABaseEditActivity implements
 
     private void initCollage() {
         showLoading();
-        BackgroundRunner.submit(PAAbsCollageActivity.this::loadSelectedMedia);
+        BackgroundRunner.execute(PAAbsCollageActivity.this::loadSelectedMedia);
     }
 
     /**
@@ -693,7 +693,7 @@ public abstract class PAAbsCollageActivity extends PABaseEditActivity implements
                                         collageImageDrawer.setBitmap(bitmap);
                                     } else {
                                         showLoading();
-                                        BackgroundRunner.submit(() -> rebuildDrawer(collageImageDrawer));
+                                        BackgroundRunner.execute(() -> rebuildDrawer(collageImageDrawer));
                                     }
                                 }
                             }
@@ -882,7 +882,7 @@ public abstract class PAAbsCollageActivity extends PABaseEditActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.abc_activity_collage);
         // Must be set before any panel opens; showFuncPanel reads it for the collage shift.
-        slideOffset = DisplayUtil.dpToPx(this, 75.0f);
+        slideOffset = DisplayUtil.dp2px(this, 75.0f);
         initViews();
         // initViews must run first: loading reads collageView, bottomFuncContainer and the loading
         // views.

@@ -165,7 +165,7 @@ public abstract class PAAbsMultiImagePickerActivity extends BaseActivity
                     Insets navigationBarInsets = windowInsetsCompat.f(WindowInsetsCompat.Type.d());
                     topBar.setPadding(0, windowInsets.top, 0, 0);
                     bottomContainer.setPadding(0, 0, 0, navigationBarInsets.bottom);
-                    bucketListView.setPadding(0, DisplayUtil.dpToPx(getApplicationContext(), 5.0f), 0, navigationBarInsets.bottom + DisplayUtil.dpToPx(getApplicationContext(), 5.0f));
+                    bucketListView.setPadding(0, DisplayUtil.dp2px(getApplicationContext(), 5.0f), 0, navigationBarInsets.bottom + DisplayUtil.dp2px(getApplicationContext(), 5.0f));
                     return windowInsetsCompat;
                 }
             });
