@@ -4,7 +4,7 @@ set -e
 cd "$(dirname "$0")"
 T=target
 rm -rf $T/aar-x $T/generated-sources/r
-mkdir -p $T/aar-x $T/classes $T/generated-sources/r
+mkdir -p $T/aar-x $T/classes $T/generated-sources/r src/main/assets
 S=sybeto.photoeditor.effect.collagemaker.mirror
 pkgs="$S.libcommon:$S.libaieffect:$S.libtext:$S.libsquare:$S.libgrid:$S.libfreestyle"
 res=()
