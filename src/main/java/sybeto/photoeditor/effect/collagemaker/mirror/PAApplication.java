@@ -5,8 +5,10 @@ import android.app.Application;
 import app.ads.AdConfig;
 import app.ads.RemoteConfigManager;
 
+import sybeto.photoeditor.effect.collagemaker.mirror.libpublic.vip.VipManager;
+
 /**
- * Sets up the region and SKU fields, then the remote config, before any screen starts.
+ * Sets up the region and SKU fields, the remote config and the VIP state before any screen starts.
  */
 public class PAApplication extends Application {
     @Override
@@ -14,5 +16,6 @@ public class PAApplication extends Application {
         super.onCreate();
         AdConfig.initialize(this);
         RemoteConfigManager.getInstance().init(this);
+        VipManager.initVip(this);
     }
 }

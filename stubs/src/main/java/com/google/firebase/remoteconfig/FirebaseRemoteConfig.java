@@ -14,7 +14,8 @@ import java.util.Map;
  */
 public class FirebaseRemoteConfig {
     private static final FirebaseRemoteConfig instance = new FirebaseRemoteConfig();
-    private final Map<String, String> values = new HashMap<>();
+    /** Package-private so that a test's own helper can set a value; the app cannot. */
+    final Map<String, String> values = new HashMap<>();
 
     public static FirebaseRemoteConfig getInstance() {
         return instance;

@@ -1,12 +1,12 @@
 package sybeto.photoeditor.effect.collagemaker.mirror.libpublic.vip;
 
-import billing.AcknowledgeResponseListener;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
 
 import android.content.Context;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-class AcknowledgeCallback implements AcknowledgeResponseListener {
+class AcknowledgeCallback implements AcknowledgePurchaseResponseListener {
 
     final Context context;
 
@@ -15,9 +15,9 @@ class AcknowledgeCallback implements AcknowledgeResponseListener {
     }
 
     @Override
-    public void a(com.android.billingclient.api.b_2 paramBillingResult) {
+    public void onAcknowledgePurchaseResponse(com.android.billingclient.api.BillingResult paramBillingResult) {
         FirebaseAnalytics
                 .getInstance(context)
-                .a(VipManager.analyticsPrefix + "_confm" + VipManager.responseCodeToString(paramBillingResult), null);
+                .logEvent(VipManager.analyticsPrefix + "_confm" + VipManager.responseCodeToString(paramBillingResult), null);
     }
 }

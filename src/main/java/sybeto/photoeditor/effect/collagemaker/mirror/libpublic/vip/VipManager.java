@@ -3,9 +3,6 @@ package sybeto.photoeditor.effect.collagemaker.mirror.libpublic.vip;
 import util.PrefsUtil;
 import util.LogUtil;
 
-import billing.AcknowledgeParams;
-import billing.BillingStateListener;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -16,15 +13,17 @@ import android.widget.Toast;
 
 import app.ads.AdConfig;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.b_2;
-import com.android.billingclient.api.e_2;
-import com.google.common.collect.c_2;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.QueryProductDetailsResult;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
+import java.util.Collections;
 import java.util.List;
 
 import sybeto.photoeditor.effect.collagemaker.mirror.libcommon.R;
@@ -45,35 +44,35 @@ public abstract class VipManager {
         Toast.makeText(context, R.string.vip_purchase_success_tip, Toast.LENGTH_SHORT).show();
     }
 
-    private static void onPurchasesUpdated(Context paramActivity, b_2 paramBillingResult, List<Purchase> paramList) {
+    private static void onPurchasesUpdated(Context paramActivity, BillingResult paramBillingResult, List<Purchase> paramList) {
         LogUtil.log("PAVipManager", "Purchase update>>>Response code >>>" + responseCodeToString(paramBillingResult));
-        if (paramBillingResult.c() != BillingClient.BillingResponseCode.OK) {
-            if (paramBillingResult.c() == 7) {
+        if (paramBillingResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
+            if (paramBillingResult.getResponseCode() == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED) {
                 mainHandler.post(() -> showPurchaseSuccessLong(paramActivity));
                 if (pendingCallback != null) {
                     pendingCallback.onPurchaseSuccess();
                 }
             }
-            FirebaseAnalytics.getInstance(paramActivity).a(analyticsPrefix + "_er" + responseCodeToString(paramBillingResult), null);
+            FirebaseAnalytics.getInstance(paramActivity).logEvent(analyticsPrefix + "_er" + responseCodeToString(paramBillingResult), null);
             pendingCallback = null;
             return;
         }
         if (paramList != null && !paramList.isEmpty()) {
             for (Purchase paramPurchaseItem : paramList) {
-                int purchaseState = paramPurchaseItem.b();
+                int purchaseState = paramPurchaseItem.getPurchaseState();
                 if (purchaseState == Purchase.PurchaseState.PURCHASED) {
                     vipActive = true;
                     saveVipState(paramActivity, true);
                     mainHandler.post(() -> showPurchaseSuccessShort(paramActivity));
-                    FirebaseAnalytics.getInstance(paramActivity).a(analyticsPrefix + "_sucess", null);
+                    FirebaseAnalytics.getInstance(paramActivity).logEvent(analyticsPrefix + "_sucess", null);
                     if (pendingCallback != null) {
                         pendingCallback.onPurchaseSuccess();
                     }
-                    if (!paramPurchaseItem.e()) {
-                        billingClient.a(AcknowledgeParams
-                                        .b()
-                                        .b(paramPurchaseItem.c())
-                                        .a(),
+                    if (!paramPurchaseItem.isAcknowledged()) {
+                        billingClient.acknowledgePurchase(AcknowledgePurchaseParams
+                                        .newBuilder()
+                                        .setPurchaseToken(paramPurchaseItem.getPurchaseToken())
+                                        .build(),
                                 new AcknowledgeCallback(paramActivity));
                     }
                 }
@@ -85,24 +84,24 @@ public abstract class VipManager {
         LogUtil.log("PAVipManager", "Purchase update>>>Purchases is null");
     }
 
-    private static void onSubAcknowledged(b_2 paramBillingResult) {
+    private static void onSubAcknowledged(BillingResult paramBillingResult) {
     }
 
-    private static void handleSubQuery(Context paramActivity, b_2 paramBillingResult, List<Purchase> paramList) {
+    private static void handleSubQuery(Context paramActivity, BillingResult paramBillingResult, List<Purchase> paramList) {
         LogUtil.log("PAVipManager", "Init vip>>>Query sub purchase response code >>>" + responseCodeToString(paramBillingResult));
-        if (paramBillingResult.c() != BillingClient.BillingResponseCode.OK) {
+        if (paramBillingResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
             return;
         }
         boolean foundPurchased = false;
         if (paramList != null && !paramList.isEmpty()) {
             for (Purchase paramPurchaseItem : paramList) {
-                int purchaseState = paramPurchaseItem.b();
+                int purchaseState = paramPurchaseItem.getPurchaseState();
                 if (purchaseState == Purchase.PurchaseState.PURCHASED) {
-                    if (!paramPurchaseItem.e()) {
-                        billingClient.a(AcknowledgeParams
-                                        .b()
-                                        .b(paramPurchaseItem.c())
-                                        .a(),
+                    if (!paramPurchaseItem.isAcknowledged()) {
+                        billingClient.acknowledgePurchase(AcknowledgePurchaseParams
+                                        .newBuilder()
+                                        .setPurchaseToken(paramPurchaseItem.getPurchaseToken())
+                                        .build(),
                                 paramBillingResult2 -> onSubAcknowledged(paramBillingResult2));
                     }
                     foundPurchased = true;
@@ -119,32 +118,32 @@ public abstract class VipManager {
         } else {
             LogUtil.log("PAVipManager", "Init vip>>>Query sub purchase>>>Not purchase sub");
             // No active subscription, so check one-time purchases next.
-            billingClient.e(com.android.billingclient.api.f_2
-                            .a()
-                            .b("inapp")
-                            .a(),
+            billingClient.queryPurchasesAsync(com.android.billingclient.api.QueryPurchasesParams
+                            .newBuilder()
+                            .setProductType(BillingClient.ProductType.INAPP)
+                            .build(),
                     (paramBillingResult2, paramList2) -> handleOneTimeQuery(paramActivity, paramBillingResult2, paramList2));
         }
     }
 
-    private static void onOneTimeAcknowledged(b_2 paramBillingResult) {
+    private static void onOneTimeAcknowledged(BillingResult paramBillingResult) {
     }
 
-    private static void handleOneTimeQuery(Context paramActivity, b_2 paramBillingResult, List<Purchase> paramList) {
+    private static void handleOneTimeQuery(Context paramActivity, BillingResult paramBillingResult, List<Purchase> paramList) {
         LogUtil.log("PAVipManager", "Init vip>>>Query one time purchase response code >>>" + responseCodeToString(paramBillingResult));
-        if (paramBillingResult.c() != BillingClient.BillingResponseCode.OK) {
+        if (paramBillingResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
             return;
         }
         boolean foundPurchased = false;
         if (paramList != null && paramList.size() > 0) {
             for (Purchase paramPurchaseItem : paramList) {
-                int purchaseState = paramPurchaseItem.b();
+                int purchaseState = paramPurchaseItem.getPurchaseState();
                 if (purchaseState == Purchase.PurchaseState.PURCHASED) {
-                    if (!paramPurchaseItem.e()) {
-                        billingClient.a(AcknowledgeParams
-                                        .b()
-                                        .b(paramPurchaseItem.c())
-                                        .a(),
+                    if (!paramPurchaseItem.isAcknowledged()) {
+                        billingClient.acknowledgePurchase(AcknowledgePurchaseParams
+                                        .newBuilder()
+                                        .setPurchaseToken(paramPurchaseItem.getPurchaseToken())
+                                        .build(),
                                 paramBillingResult2 -> onOneTimeAcknowledged(paramBillingResult2));
                     }
                     foundPurchased = true;
@@ -177,11 +176,11 @@ public abstract class VipManager {
         Toast.makeText(paramActivity, R.string.vip_restore_success_is_vip_tip, Toast.LENGTH_SHORT).show();
     }
 
-    static String responseCodeToString(b_2 paramBillingResult) {
+    static String responseCodeToString(BillingResult paramBillingResult) {
         if (paramBillingResult == null) {
             return "Result_Null";
         }
-        return switch (paramBillingResult.c()) {
+        return switch (paramBillingResult.getResponseCode()) {
             case BillingClient.BillingResponseCode.SERVICE_UNAVAILABLE -> "SVICE_UNAVAIL";
             case BillingClient.BillingResponseCode.USER_CANCELED -> "USER_CANCEL";
             case BillingClient.BillingResponseCode.OK -> "OK";
@@ -207,12 +206,12 @@ public abstract class VipManager {
             return;
         }
 
-        billingClient.f(new BillingStateListener() {
+        billingClient.startConnection(new BillingClientStateListener() {
             @Override
-            public void a(b_2 paramBillingResult) {
+            public void onBillingSetupFinished(BillingResult paramBillingResult) {
                 LogUtil.log("PAVipManager", "Perform purchase>>>BillingSetupFinished response code >>>" + responseCodeToString(paramBillingResult));
-                if (paramBillingResult.c() != BillingClient.BillingResponseCode.OK) {
-                    FirebaseAnalytics.getInstance(paramActivity.getApplicationContext()).a(analyticsPrefix + "_erconnect", null);
+                if (paramBillingResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
+                    FirebaseAnalytics.getInstance(paramActivity.getApplicationContext()).logEvent(analyticsPrefix + "_erconnect", null);
                     mainHandler.post(() -> showSetupConnectError(paramActivity));
                     return;
                 }
@@ -220,59 +219,59 @@ public abstract class VipManager {
                 if (paramPurchaseCallback != null) {
                     paramPurchaseCallback.onQueryStarted();
                 }
-                com.android.billingclient.api.d_2 skuDetailsParams = com.android.billingclient.api.d_2
-                        .a()
-                        .b(
-                                c_2
-                                        .p(
-                                                com.android.billingclient.api.d_2.b_2
-                                                        .a()
-                                                        .b(paramString1)
-                                                        .c("subs")
-                                                        .a()
+                com.android.billingclient.api.QueryProductDetailsParams skuDetailsParams = com.android.billingclient.api.QueryProductDetailsParams
+                        .newBuilder()
+                        .setProductList(
+                                Collections
+                                        .singletonList(
+                                                com.android.billingclient.api.QueryProductDetailsParams.Product
+                                                        .newBuilder()
+                                                        .setProductId(paramString1)
+                                                        .setProductType(BillingClient.ProductType.SUBS)
+                                                        .build()
                                         )
                         )
-                        .a();
-                billingClient.d(skuDetailsParams, (paramBillingResult1, paramSkuDetailsResult) -> {
+                        .build();
+                billingClient.queryProductDetailsAsync(skuDetailsParams, (paramBillingResult1, paramSkuDetailsResult) -> {
                     LogUtil.log("PAVipManager", "Perform purchase>>>Query sku response code >>>" + responseCodeToString(paramBillingResult1));
                     if (paramPurchaseCallback != null) {
                         paramPurchaseCallback.onSkuQueried();
                     }
-                    if (paramBillingResult1.c() != BillingClient.BillingResponseCode.OK) {
-                        FirebaseAnalytics.getInstance(paramActivity.getApplicationContext()).a(analyticsPrefix + "er_connect", null);
+                    if (paramBillingResult1.getResponseCode() != BillingClient.BillingResponseCode.OK) {
+                        FirebaseAnalytics.getInstance(paramActivity.getApplicationContext()).logEvent(analyticsPrefix + "er_connect", null);
                         mainHandler.post(() -> {
                             showDisconnectError(paramActivity);
                         });
                         return;
                     }
-                    List<ProductDetails> skuList = paramSkuDetailsResult.a();
+                    List<ProductDetails> skuList = paramSkuDetailsResult.getProductDetailsList();
                     if (skuList != null && !skuList.isEmpty()) {
                         ProductDetails productDetails = null;
                         for (ProductDetails item : skuList) {
-                            if (paramString1.equals(item.c())) {
+                            if (paramString1.equals(item.getProductId())) {
                                 productDetails = item;
                                 break;
                             }
                         }
                         if (productDetails == null) {
                             LogUtil.log("PAVipManager", "Perform purchase>>>Query sku is null");
-                            FirebaseAnalytics.getInstance(paramActivity.getApplicationContext()).a(analyticsPrefix + "er_produtnul", null);
+                            FirebaseAnalytics.getInstance(paramActivity.getApplicationContext()).logEvent(analyticsPrefix + "er_produtnul", null);
                             mainHandler.post(() -> {
                                 showSubSkuLoadError(paramActivity);
                             });
                             return;
                         } else {
-                            List<ProductDetails.e_2> offerDetails = productDetails.e();
+                            List<ProductDetails.SubscriptionOfferDetails> offerDetails = productDetails.getSubscriptionOfferDetails();
                             if (offerDetails != null && !offerDetails.isEmpty()) {
                                 // Prefer the requested offer, then an offer without id, else the last one.
-                                ProductDetails.e_2 selectedOffer = null;
-                                ProductDetails.e_2 defaultOffer = null;
-                                for (ProductDetails.e_2 item2 : offerDetails) {
-                                    if (paramString2 != null && paramString2.equals(item2.a())) {
+                                ProductDetails.SubscriptionOfferDetails selectedOffer = null;
+                                ProductDetails.SubscriptionOfferDetails defaultOffer = null;
+                                for (ProductDetails.SubscriptionOfferDetails item2 : offerDetails) {
+                                    if (paramString2 != null && paramString2.equals(item2.getOfferId())) {
                                         selectedOffer = item2;
                                         break;
                                     }
-                                    if (item2.a() == null) {
+                                    if (item2.getOfferId() == null) {
                                         defaultOffer = item2;
                                     }
                                 }
@@ -282,25 +281,25 @@ public abstract class VipManager {
                                 if (defaultOffer == null) {
                                     defaultOffer = offerDetails.get(offerDetails.size() - 1);
                                 }
-                                LogUtil.log("PAVipManager", "Perform purchase>>>Query Sku offer id is " + defaultOffer.a());
-                                c_2 productParams = c_2.p(
-                                        BillingFlowParams.b_2.a()
-                                                .c(productDetails)
-                                                .b(defaultOffer.b())
-                                                .a()
+                                LogUtil.log("PAVipManager", "Perform purchase>>>Query Sku offer id is " + defaultOffer.getOfferId());
+                                List<BillingFlowParams.ProductDetailsParams> productParams = Collections.singletonList(
+                                        BillingFlowParams.ProductDetailsParams.newBuilder()
+                                                .setProductDetails(productDetails)
+                                                .setOfferToken(defaultOffer.getOfferToken())
+                                                .build()
                                 );
-                                BillingFlowParams billingParams = BillingFlowParams.a()
-                                        .b(productParams)
-                                        .a();
+                                BillingFlowParams billingParams = BillingFlowParams.newBuilder()
+                                        .setProductDetailsParamsList(productParams)
+                                        .build();
                                 pendingCallback = paramPurchaseCallback;
                                 LogUtil.log("PAVipManager", "Perform purchase>>>Start launch billing flow");
-                                FirebaseAnalytics.getInstance(paramActivity.getApplicationContext()).a(analyticsPrefix + "_lachflow", null);
-                                b_2 launchResult = billingClient.b(paramActivity, billingParams);
+                                FirebaseAnalytics.getInstance(paramActivity.getApplicationContext()).logEvent(analyticsPrefix + "_lachflow", null);
+                                BillingResult launchResult = billingClient.launchBillingFlow(paramActivity, billingParams);
                                 LogUtil.log("PAVipManager", "Perform purchase>>>Launch billing flow response code>>>" + responseCodeToString(launchResult));
                                 return;
                             } else {
                                 LogUtil.log("PAVipManager", "Perform purchase>>>Query sub offer detail is null");
-                                FirebaseAnalytics.getInstance(paramActivity.getApplicationContext()).a(analyticsPrefix + "er_produtnul", null);
+                                FirebaseAnalytics.getInstance(paramActivity.getApplicationContext()).logEvent(analyticsPrefix + "er_produtnul", null);
                                 mainHandler.post(() -> {
                                     showOfferLoadError(paramActivity);
                                 });
@@ -309,7 +308,7 @@ public abstract class VipManager {
                         }
                     } else {
                         LogUtil.log("PAVipManager", "Perform purchase>>>Query sku is null");
-                        FirebaseAnalytics.getInstance(paramActivity.getApplicationContext()).a(analyticsPrefix + "er_produtnul", null);
+                        FirebaseAnalytics.getInstance(paramActivity.getApplicationContext()).logEvent(analyticsPrefix + "er_produtnul", null);
                         mainHandler.post(() -> {
                             showSkuLoadError(paramActivity);
                         });
@@ -322,7 +321,7 @@ public abstract class VipManager {
             }
 
             @Override
-            public void b() {
+            public void onBillingServiceDisconnected() {
                 LogUtil.log("PAVipManager", "Perform purchase>>>BillingServiceDisconnected");
             }
 
@@ -346,43 +345,43 @@ public abstract class VipManager {
 
     public static void performSubPurchase(Activity paramActivity, String paramString1, String paramString2, PurchaseCallback paramPurchaseCallback) {
         LogUtil.log("PAVipManager", "Perform sub purchase");
-        FirebaseAnalytics.getInstance(paramActivity.getApplicationContext()).a(analyticsPrefix + "_purchsub", null);
+        FirebaseAnalytics.getInstance(paramActivity.getApplicationContext()).logEvent(analyticsPrefix + "_purchsub", null);
         performPurchase(paramActivity, paramString1, paramString2, paramPurchaseCallback);
     }
 
     public static void querySubPrices(Context paramActivity, String paramString1, String paramString2, boolean paramBoolean, PriceCallback paramPriceCallback) {
-        billingClient.f(new BillingStateListener() {
+        billingClient.startConnection(new BillingClientStateListener() {
             @Override
-            public void a(b_2 paramBillingResult) {
-                if (paramBillingResult.c() != BillingClient.BillingResponseCode.OK) {
+            public void onBillingSetupFinished(BillingResult paramBillingResult) {
+                if (paramBillingResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
                     return;
                 }
                 LogUtil.log("PAVipManager", "Init vip>>>Start query sub sku details async");
-                com.android.billingclient.api.d_2 queryParams = com.android.billingclient.api.d_2.a()
-                        .b(
-                                c_2.p(
-                                        com.android.billingclient.api.d_2.b_2.a()
-                                                .b(paramString1)
-                                                .c(BillingClient.ProductType.SUBS)
-                                                .a()
+                com.android.billingclient.api.QueryProductDetailsParams queryParams = com.android.billingclient.api.QueryProductDetailsParams.newBuilder()
+                        .setProductList(
+                                Collections.singletonList(
+                                        com.android.billingclient.api.QueryProductDetailsParams.Product.newBuilder()
+                                                .setProductId(paramString1)
+                                                .setProductType(BillingClient.ProductType.SUBS)
+                                                .build()
                                 )
                         )
-                        .a();
-                billingClient.d(queryParams, (paramBillingResult1, queryResult) -> onSubSkuDetailsResponse(paramString1, paramString2, paramActivity, paramBoolean, paramPriceCallback, paramBillingResult1, queryResult));
+                        .build();
+                billingClient.queryProductDetailsAsync(queryParams, (paramBillingResult1, queryResult) -> onSubSkuDetailsResponse(paramString1, paramString2, paramActivity, paramBoolean, paramPriceCallback, paramBillingResult1, queryResult));
             }
 
-            private static void onSubSkuDetailsResponse(String paramString1, String paramString2, Context paramActivity, boolean paramBoolean1, PriceCallback paramPriceCallback1, b_2 paramBillingResult, e_2 paramSkuDetailsResult) {
+            private static void onSubSkuDetailsResponse(String paramString1, String paramString2, Context paramActivity, boolean paramBoolean1, PriceCallback paramPriceCallback1, BillingResult paramBillingResult, QueryProductDetailsResult paramSkuDetailsResult) {
                 LogUtil.log("PAVipManager", "Init vip>>>Query sub sku response code >>>" + responseCodeToString(paramBillingResult));
-                if (paramBillingResult.c() != BillingClient.BillingResponseCode.OK) {
+                if (paramBillingResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
                     return;
                 }
-                List<ProductDetails> skuList = paramSkuDetailsResult.a();
+                List<ProductDetails> skuList = paramSkuDetailsResult.getProductDetailsList();
                 if (skuList != null && !skuList.isEmpty()) {
                     ProductDetails productDetails = null;
                     for (ProductDetails item : skuList) {
-                        if (paramString1.equals(item.c())) {
+                        if (paramString1.equals(item.getProductId())) {
                             productDetails = item;
-                            LogUtil.log("PAVipManager", "Init vip>>>Query sub sku success>>>Sku product id is " + productDetails.c());
+                            LogUtil.log("PAVipManager", "Init vip>>>Query sub sku success>>>Sku product id is " + productDetails.getProductId());
                             break;
                         }
                     }
@@ -390,17 +389,17 @@ public abstract class VipManager {
                         LogUtil.log("PAVipManager", "Init vip>>>Query sku is null");
                         return;
                     }
-                    List<ProductDetails.e_2> offerDetails = productDetails.e();
+                    List<ProductDetails.SubscriptionOfferDetails> offerDetails = productDetails.getSubscriptionOfferDetails();
                     if (offerDetails != null && !offerDetails.isEmpty()) {
-                        ProductDetails.e_2 selectedOffer = null;
-                        ProductDetails.e_2 defaultOffer = null;
-                        for (ProductDetails.e_2 item2 : offerDetails) {
-                            if (paramString2 != null && paramString2.equals(item2.a())) {
-                                LogUtil.log("PAVipManager", "Init vip>>>Query sub sku success>>>Sku offer id is " + item2.a());
+                        ProductDetails.SubscriptionOfferDetails selectedOffer = null;
+                        ProductDetails.SubscriptionOfferDetails defaultOffer = null;
+                        for (ProductDetails.SubscriptionOfferDetails item2 : offerDetails) {
+                            if (paramString2 != null && paramString2.equals(item2.getOfferId())) {
+                                LogUtil.log("PAVipManager", "Init vip>>>Query sub sku success>>>Sku offer id is " + item2.getOfferId());
                                 selectedOffer = item2;
                                 break;
                             }
-                            if (item2.a() == null) {
+                            if (item2.getOfferId() == null) {
                                 defaultOffer = item2;
                             }
                         }
@@ -411,18 +410,18 @@ public abstract class VipManager {
                             defaultOffer = offerDetails.get(offerDetails.size() - 1);
                         }
                         // The last pricing phase is the regular price, the one before it the offer price.
-                        List<ProductDetails.c_2> priceList = defaultOffer.c()
-                                .a();
+                        List<ProductDetails.PricingPhase> priceList = defaultOffer.getPricingPhases()
+                                .getPricingPhaseList();
                         if (!priceList.isEmpty()) {
-                            ProductDetails.c_2 finalPhase = priceList.get(priceList.size() - 1);
-                            cacheSubPrice(paramActivity, paramString1, finalPhase.a());
-                            LogUtil.log("PAVipManager", "Init vip>>>Query sub sku success>>>Sku sub price is " + finalPhase.a());
+                            ProductDetails.PricingPhase finalPhase = priceList.get(priceList.size() - 1);
+                            cacheSubPrice(paramActivity, paramString1, finalPhase.getFormattedPrice());
+                            LogUtil.log("PAVipManager", "Init vip>>>Query sub sku success>>>Sku sub price is " + finalPhase.getFormattedPrice());
                         }
                         if (!paramBoolean1 && paramString2 != null
                                 && priceList.size() >= 2) {
-                            ProductDetails.c_2 trialPhase = priceList.get(priceList.size() - 2);
-                            cacheOfferPrice(paramActivity, paramString1, paramString2, trialPhase.a());
-                            LogUtil.log("PAVipManager", "Init vip>>>Query sub sku success>>>Sku offer price is " + trialPhase.a());
+                            ProductDetails.PricingPhase trialPhase = priceList.get(priceList.size() - 2);
+                            cacheOfferPrice(paramActivity, paramString1, paramString2, trialPhase.getFormattedPrice());
+                            LogUtil.log("PAVipManager", "Init vip>>>Query sub sku success>>>Sku offer price is " + trialPhase.getFormattedPrice());
                         }
                         if (paramPriceCallback1 != null) {
                             paramPriceCallback1.onPricesLoaded(paramString1);
@@ -436,7 +435,7 @@ public abstract class VipManager {
             }
 
             @Override
-            public void b() {
+            public void onBillingServiceDisconnected() {
             }
         });
     }
@@ -450,18 +449,18 @@ public abstract class VipManager {
             return;
         }
 
-        billingClient.f(new BillingStateListener() {
+        billingClient.startConnection(new BillingClientStateListener() {
             @Override
-            public void a(b_2 paramBillingResult) {
+            public void onBillingSetupFinished(BillingResult paramBillingResult) {
                 LogUtil.log("PAVipManager", "Restore>>>BillingSetupFinished response code >>>" + responseCodeToString(paramBillingResult));
-                if (paramBillingResult.c() != BillingClient.BillingResponseCode.OK) {
+                if (paramBillingResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
                     mainHandler.post(() -> showConnectErrorToast(paramContext));
                     return;
                 }
-                billingClient.e(com.android.billingclient.api.f_2
-                                .a()
-                                .b(BillingClient.ProductType.SUBS)
-                                .a(),
+                billingClient.queryPurchasesAsync(com.android.billingclient.api.QueryPurchasesParams
+                                .newBuilder()
+                                .setProductType(BillingClient.ProductType.SUBS)
+                                .build(),
                         (paramBillingResult1, paramListSubsPurchases) -> onSubRestoreResult(paramContext, paramCallback, paramBillingResult1, paramListSubsPurchases));
             }
 
@@ -470,14 +469,14 @@ public abstract class VipManager {
             }
 
             @Override
-            public void b() {
+            public void onBillingServiceDisconnected() {
             }
 
-            private static void onSubRestoreResult(Context paramActivity, RestoreCallback paramCallback, b_2 paramBillingResult, List<Purchase> paramListSubsPurchases) {
-                if (paramBillingResult.c() == BillingClient.BillingResponseCode.OK) {
+            private static void onSubRestoreResult(Context paramActivity, RestoreCallback paramCallback, BillingResult paramBillingResult, List<Purchase> paramListSubsPurchases) {
+                if (paramBillingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     if (paramListSubsPurchases != null && paramListSubsPurchases.size() > 0) {
                         for (Purchase item : paramListSubsPurchases) {
-                            int purchaseState = item.b();
+                            int purchaseState = item.getPurchaseState();
                             if (purchaseState == Purchase.PurchaseState.PURCHASED) {
                                 vipActive = true;
                                 saveVipState(paramActivity, true);
@@ -496,10 +495,10 @@ public abstract class VipManager {
                         paramCallback.onRestoreFinished();
                     }
                 } else {
-                    billingClient.e(com.android.billingclient.api.f_2
-                                    .a()
-                                    .b(BillingClient.ProductType.INAPP)
-                                    .a(),
+                    billingClient.queryPurchasesAsync(com.android.billingclient.api.QueryPurchasesParams
+                                    .newBuilder()
+                                    .setProductType(BillingClient.ProductType.INAPP)
+                                    .build(),
                             (paramBillingResult2, paramListOnceTimePurchases) -> onOneTimeRestoreResult(paramActivity, paramCallback, paramBillingResult, paramBillingResult2, paramListOnceTimePurchases));
                 }
             }
@@ -508,10 +507,10 @@ public abstract class VipManager {
                 Toast.makeText(paramContext, R.string.vip_restore_success_is_vip_tip, Toast.LENGTH_SHORT).show();
             }
 
-            private static void onOneTimeRestoreResult(Context paramActivity, RestoreCallback paramCallback, b_2 paramSubResult, b_2 paramOneTimeResult, List<Purchase> paramListOnceTimePurchases) {
-                if (paramOneTimeResult.c() == BillingClient.BillingResponseCode.OK && paramListOnceTimePurchases != null && paramListOnceTimePurchases.size() > 0) {
+            private static void onOneTimeRestoreResult(Context paramActivity, RestoreCallback paramCallback, BillingResult paramSubResult, BillingResult paramOneTimeResult, List<Purchase> paramListOnceTimePurchases) {
+                if (paramOneTimeResult.getResponseCode() == BillingClient.BillingResponseCode.OK && paramListOnceTimePurchases != null && paramListOnceTimePurchases.size() > 0) {
                     for (Purchase item : paramListOnceTimePurchases) {
-                        int purchaseState = item.b();
+                        int purchaseState = item.getPurchaseState();
                         if (purchaseState == Purchase.PurchaseState.PURCHASED) {
                             vipActive = true;
                             saveVipState(paramActivity, true);
@@ -529,7 +528,7 @@ public abstract class VipManager {
                     if (paramCallback != null) {
                         paramCallback.onRestoreFinished();
                     }
-                } else if (paramSubResult.c() != BillingClient.BillingResponseCode.OK && paramOneTimeResult.c() != BillingClient.BillingResponseCode.OK) {
+                } else if (paramSubResult.getResponseCode() != BillingClient.BillingResponseCode.OK && paramOneTimeResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
                     mainHandler.post(() -> showConnectFailToast(paramActivity));
                 } else {
                     mainHandler.post(() -> showRestoreNotVipToast(paramActivity));
@@ -552,18 +551,18 @@ public abstract class VipManager {
 
     private static void cacheOfferPrice(Context paramActivity, String paramString1, String paramString2, String paramString3) {
         if (!TextUtils.isEmpty(paramString3)) {
-            PrefsUtil.h(paramActivity, paramString1, paramString2, paramString3);
+            PrefsUtil.putString(paramActivity, paramString1, paramString2, paramString3);
         }
     }
 
     private static void cacheSubPrice(Context paramActivity, String paramString1, String paramString2) {
         if (!TextUtils.isEmpty(paramString2)) {
-            PrefsUtil.h(paramActivity, "vip_price", paramString1, paramString2);
+            PrefsUtil.putString(paramActivity, "vip_price", paramString1, paramString2);
         }
     }
 
     private static void saveVipState(Context paramActivity, boolean paramBoolean) {
-        PrefsUtil.e(paramActivity, "vip", "is_vip", paramBoolean);
+        PrefsUtil.putBoolean(paramActivity, "vip", "is_vip", paramBoolean);
     }
 
     public static void launchVipActivity(Activity paramActivity) {
@@ -583,7 +582,7 @@ public abstract class VipManager {
 
     private static void startVipActivity(Activity paramActivity, boolean paramBoolean1, boolean paramBoolean2) {
         if (paramBoolean2) {
-            paramActivity.startActivity(new Intent(paramActivity, PAVipActivity.class));
+            paramActivity.startActivity(new Intent(paramActivity, PALaunchVipActivity.class));
         } else {
             paramActivity.startActivity(new Intent(paramActivity, PAVipActivity.class));
         }
@@ -592,16 +591,16 @@ public abstract class VipManager {
         } else {
             paramActivity.overridePendingTransition(R.anim.vip_activity_open, R.anim.main_activity_close);
         }
-        FirebaseAnalytics.getInstance(paramActivity.getApplicationContext()).a(analyticsPrefix, null);
+        FirebaseAnalytics.getInstance(paramActivity.getApplicationContext()).logEvent(analyticsPrefix, null);
     }
 
     private static void initBillingClient(Context paramActivity) {
-        billingClient = BillingClient.c(paramActivity)
-                .b()
-                .c(com.android.billingclient.api.c_2.c().b().a())
-                .d((paramBillingResult, paramPurchaseItems) ->
+        billingClient = BillingClient.newBuilder(paramActivity)
+                .enableAutoServiceReconnection()
+                .enablePendingPurchases(com.android.billingclient.api.PendingPurchasesParams.newBuilder().enableOneTimeProducts().build())
+                .setListener((paramBillingResult, paramPurchaseItems) ->
                         onPurchasesUpdated(paramActivity, paramBillingResult, paramPurchaseItems))
-                .a();
+                .build();
     }
 
     public static void clearPendingCallback() {
@@ -609,7 +608,7 @@ public abstract class VipManager {
     }
 
     public static String getOfferPrice(Context paramActivity, String paramString1, String paramString2) {
-        String cachedPrice = PrefsUtil.d(paramActivity, paramString1, paramString2);
+        String cachedPrice = PrefsUtil.getString(paramActivity, paramString1, paramString2);
         if (TextUtils.isEmpty(cachedPrice)) {
             cachedPrice = "$0.49";
         }
@@ -617,7 +616,7 @@ public abstract class VipManager {
     }
 
     public static String getSubPrice(Context paramActivity, String paramString) {
-        String cachedPrice = PrefsUtil.d(paramActivity, "vip_price", paramString);
+        String cachedPrice = PrefsUtil.getString(paramActivity, "vip_price", paramString);
         if (TextUtils.isEmpty(cachedPrice)) {
             cachedPrice = "$18.99";
         }
@@ -625,22 +624,22 @@ public abstract class VipManager {
     }
 
     private static void querySubPurchases(Context paramActivity) {
-        billingClient.e(com.android.billingclient.api.f_2
-                        .a()
-                        .b(BillingClient.ProductType.SUBS)
-                        .a(),
+        billingClient.queryPurchasesAsync(com.android.billingclient.api.QueryPurchasesParams
+                        .newBuilder()
+                        .setProductType(BillingClient.ProductType.SUBS)
+                        .build(),
                 (paramBillingResult, paramPurchaseItems) -> handleSubQuery(paramActivity, paramBillingResult, paramPurchaseItems));
     }
 
     public static void initVip(Context paramActivity) {
         initBillingClient(paramActivity);
-        vipActive = PrefsUtil.a(paramActivity, "vip", "is_vip");
+        vipActive = PrefsUtil.getBoolean(paramActivity, "vip", "is_vip");
         LogUtil.log("PAVipManager", "Start Init Vip " + vipActive);
-        billingClient.f(new BillingStateListener() {
+        billingClient.startConnection(new BillingClientStateListener() {
             @Override
-            public void a(b_2 paramBillingResult) {
+            public void onBillingSetupFinished(BillingResult paramBillingResult) {
                 LogUtil.log("PAVipManager", "Init vip>>>BillingSetupFinished response code >>>" + responseCodeToString(paramBillingResult));
-                if (paramBillingResult.c() != BillingClient.BillingResponseCode.OK) {
+                if (paramBillingResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
                     return;
                 }
                 LogUtil.log("PAVipManager", "Init Vip query purchase");
@@ -648,7 +647,7 @@ public abstract class VipManager {
             }
 
             @Override
-            public void b() {
+            public void onBillingServiceDisconnected() {
             }
 
             private static void querySubscriptions(Context paramActivity) {
