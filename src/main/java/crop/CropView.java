@@ -1,11 +1,11 @@
 package crop;
 
-import layers.EffectChain;
-import layers.EffectLayer;
+import effect.EffectChain;
+import effect.EffectLayer;
 
 import render.BitmapEffects;
 
-import effects.FilterRes;
+import resource.FilterRes;
 
 import util.BackgroundRunner;
 import util.DisplayUtil;
@@ -88,9 +88,9 @@ public class CropView
 
 	private Bitmap overlayBitmap;
 
-	private effects.GlitchRes cropEffect;
+	private resource.GlitchRes cropEffect;
 
-	private effects.LeakRes geometryEffect;
+	private resource.LeakRes geometryEffect;
 
 	private FilterRes preFilter;
 
@@ -450,7 +450,7 @@ public class CropView
 
 	//##############################################################################################
 
-	public void setCropEffect(effects.GlitchRes effect)
+	public void setCropEffect(resource.GlitchRes effect)
 	{
 		cropEffect = effect;
 	}
@@ -505,7 +505,7 @@ public class CropView
 
 	//##############################################################################################
 
-	public void setGeometryEffect(effects.LeakRes effect)
+	public void setGeometryEffect(resource.LeakRes effect)
 	{
 		geometryEffect = effect;
 	}
@@ -583,7 +583,7 @@ public class CropView
 
 	//##############################################################################################
 
-	public effects.GlitchRes getCropEffect()
+	public resource.GlitchRes getCropEffect()
 	{
 		return cropEffect;
 	}
@@ -597,7 +597,7 @@ public class CropView
 
 	//##############################################################################################
 
-	public effects.LeakRes getGeometryEffect()
+	public resource.LeakRes getGeometryEffect()
 	{
 		return geometryEffect;
 	}
@@ -869,7 +869,7 @@ public class CropView
 
 	//##############################################################################################
 
-	public void setPreFilter(effects.FilterRes filter)
+	public void setPreFilter(resource.FilterRes filter)
 	{
 		this.preFilter = filter;
 	}

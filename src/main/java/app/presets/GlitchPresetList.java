@@ -1,10 +1,10 @@
 package app.presets;
 
-import groups.GlitchGroup;
+import data.GlitchGroup;
 
-import resources.GlitchRes;
-import resources.GlitchRes.GlitchItemBuilder;
-import resources.GlitchRes.GlitchType;
+import resource.GlitchRes;
+import resource.GlitchRes.GlitchItemBuilder;
+import resource.GlitchRes.GlitchType;
 
 import util.BitmapLoader;
 

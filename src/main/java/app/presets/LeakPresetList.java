@@ -1,6 +1,6 @@
 package app.presets;
 
-import resources.LeakRes;
+import resource.LeakRes;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ public abstract class LeakPresetList {
                 sb.append("L-");
                 sb.append(i);
                 leakRes.setName(sb.toString());
-                leakRes.setIntensity(1.0f);
+                leakRes.setProgress(1.0f);
                 items.add(leakRes);
             }
         }

@@ -25,7 +25,7 @@ public class ImageController {
    */
   public static void resetItem(EffectLayer item) {
     if (item instanceof RotatableLayer) {
-      ((RotatableLayer) item).setRotation(Orientation.NORMAL, false, true);
+      ((RotatableLayer) item).setRotation(Orientation.NORMAL, false, false);
     }
   }
 

@@ -104,7 +104,7 @@ class RenderThread extends Thread {
 
       oldRenderer = renderer;
       renderer = new EffectRenderer(new EffectLayer());
-      renderer.setRotation(Orientation.NORMAL, false, true);
+      renderer.setRotation(Orientation.NORMAL, false, false);
     }
   }
 

@@ -1,6 +1,6 @@
 package app.ui.adapter;
 
-import group.GlitchGroup;
+import data.GlitchGroup;
 
 import resource.BackgroundItem;
 import resource.EffectRes;

@@ -1,7 +1,7 @@
 package sybeto.photoeditor.effect.collagemaker.mirror.libpublic.ui;
 
-import effects.GlitchRes;
-import effects.LeakRes;
+import resource.GlitchRes;
+import resource.LeakRes;
 
 /**
  * Static helpers that take the panel listener and the changed item with its progress value.

@@ -1,7 +1,7 @@
 package sybeto.photoeditor.effect.collagemaker.mirror.libpublic.ui;
 
-import effects.GlitchRes;
-import effects.LeakRes;
+import resource.GlitchRes;
+import resource.LeakRes;
 
 import app.ui.adapter.GlitchAdapter;
 import app.ui.adapter.LeakAdapter;
@@ -57,10 +57,10 @@ public class GlitchPanel extends BaseEffectView {
     public GlitchPanel(Context context, Bitmap bitmap) {
         super(context);
         this.glitchSrcIcon = bitmap;
-        initViews();
+        setupPanel();
     }
 
-    private void initViews() {
+    private void setupPanel() {
         singleSeekBar = findViewById(R.id.single_seekbar_adjust_glitch_progress);
         singleSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -308,12 +308,12 @@ public class GlitchPanel extends BaseEffectView {
             // so thumbnails and highlights match.
             selectGlitch(glitchRes);
             //刷新
-            glitchAdapter.h();
+            glitchAdapter.notifyDataSetChanged();
         }
         if (leakAdapter != null) {
             selectLeak(leakRes);
             //刷新
-            leakAdapter.h();
+            leakAdapter.notifyDataSetChanged();
         }
     }
 
@@ -328,12 +328,12 @@ public class GlitchPanel extends BaseEffectView {
             glitchAdapter.setSrcBitmap(src, true);
             selectGlitch(glitchRes);
             //刷新
-            glitchAdapter.h();
+            glitchAdapter.notifyDataSetChanged();
         }
         if (leakAdapter != null) {
             selectLeak(leakRes);
             //刷新
-            leakAdapter.h();
+            leakAdapter.notifyDataSetChanged();
         }
         // After 400 ms the adapter swaps back to the static source, ending the animated thumbnails
         // shown meanwhile.
@@ -406,7 +406,7 @@ public class GlitchPanel extends BaseEffectView {
         if (glitchAdapter != null) {
             //改为静态
             glitchAdapter.setSrcBitmap(glitchSrcIcon, false);
-            glitchAdapter.h();
+            glitchAdapter.notifyDataSetChanged();
         }
     }
 
@@ -427,7 +427,7 @@ public class GlitchPanel extends BaseEffectView {
     }
 
     /**
-     * The layout returned here is the one the base class inflates before initViews runs its
+     * The layout returned here is the one the base class inflates before setupPanel runs its
      * lookups.
      */
     @Override

@@ -1,15 +1,15 @@
 package sybeto.photoeditor.effect.collagemaker.mirror.libsquare.core;
 
-import app.effect.EffectChain;
-import app.effect.EffectLayer;
+import effect.EffectChain;
+import effect.EffectLayer;
 import app.frame.FrameView;
 import app.graffiti.GraffitiView;
 import app.listener.ImageLoadListener;
 import app.render.ImageController;
-import app.res.BackgroundItem;
-import app.res.FilterRes;
-import app.res.GlitchRes;
-import app.res.LeakRes;
+import resource.BackgroundItem;
+import resource.FilterRes;
+import resource.GlitchRes;
+import resource.LeakRes;
 import app.sticker.Sticker;
 import app.sticker.StickerDrawable;
 import app.sticker.StickerView;
@@ -360,23 +360,23 @@ public class PASquareView extends FrameLayout {
         // Effects are applied in a fixed order: filter, adjust, chain, glow.
         EffectChain fc = new EffectChain();
         if (this.filterEffect != null) {
-            fc.addEffect(this.filterEffect);
+            fc.add(this.filterEffect);
         }
         if (this.adjustEffect != null) {
-            fc.addEffect(this.adjustEffect);
+            fc.add(this.adjustEffect);
         }
         if (this.chainEffect != null) {
-            fc.addEffect(this.chainEffect);
+            fc.add(this.chainEffect);
         }
         if (this.glowEffect != null) {
-            fc.addEffect(this.glowEffect);
+            fc.add(this.glowEffect);
         }
         // With no effects the raw source is shown straight away and the controller is not run.
         if (fc.isEmpty()) {
             this.imageView.setBitmap(this.src);
-        } else if (fc.getEffects().size() == 1) {
+        } else if (fc.getLayers().size() == 1) {
             // A single effect is passed on its own instead of wrapped in a chain.
-            this.imageController.setItem((EffectLayer) fc.getEffects().get(0));
+            this.imageController.setItem((EffectLayer) fc.getLayers().get(0));
             this.imageController.release();
         } else {
             this.imageController.setItem(fc);
@@ -387,7 +387,7 @@ public class PASquareView extends FrameLayout {
     public void setChainEffect(EffectChain fx, boolean temp) {
         this.chainEffect = fx;
         // An empty chain is stored as null, so it drops out of applyEffects.
-        if (fx.getEffects().size() <= 0) {
+        if (fx.getLayers().size() <= 0) {
             this.chainEffect = null;
         }
         // A temporary change reapplies the whole effect list. A committed, non-empty chain only
@@ -407,12 +407,12 @@ public class PASquareView extends FrameLayout {
             if (temp) {
                 if (this.filterEffect != null && this.imageController != null) {
                     // Progress runs from 0 to 100, so 50 becomes an intensity of 0.5.
-                    this.filterEffect.setIntensity(filterRes.getProgress() / 100.0f);
+                    this.filterEffect.setIntensity(filterRes.getIntensity() / 100.0f);
                     this.imageController.release();
                 }
             } else {
                 if (filterRes != null) {
-                    this.filterEffect = filterRes.createEffect(getContext());
+                    this.filterEffect = filterRes.createLayer(getContext());
                 } else {
                     this.filterEffect = null;
                 }
@@ -425,11 +425,11 @@ public class PASquareView extends FrameLayout {
         if (this.imageView != null && this.src != null) {
             if (temp) {
                 if (this.adjustEffect != null && this.imageController != null) {
-                    this.adjustEffect.setIntensity(glitchRes.getIntensity());
+                    this.adjustEffect.setIntensity(glitchRes.getProgress());
                     this.imageController.release();
                 }
             } else if (glitchRes != null) {
-                this.adjustEffect = glitchRes.createEffect(getContext());
+                this.adjustEffect = glitchRes.createLayer(getContext());
                 applyEffects();
             } else {
                 this.adjustEffect = null;
@@ -442,11 +442,11 @@ public class PASquareView extends FrameLayout {
         if (this.imageView != null && this.src != null) {
             if (temp) {
                 if (this.glowEffect != null && this.imageController != null) {
-                    this.glowEffect.setIntensity(leakRes.getIntensity());
+                    this.glowEffect.setIntensity(leakRes.getProgress());
                     this.imageController.release();
                 }
             } else if (leakRes != null) {
-                this.glowEffect = leakRes.createEffect(getContext());
+                this.glowEffect = leakRes.createLayer(getContext());
                 applyEffects();
             } else {
                 this.glowEffect = null;

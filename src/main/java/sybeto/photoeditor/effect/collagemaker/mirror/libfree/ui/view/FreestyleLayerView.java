@@ -1,9 +1,9 @@
 package sybeto.photoeditor.effect.collagemaker.mirror.libfree.ui.view;
 
-import S2.FilterRes;
-import S2.LeakRes;
-import S2.EffectRes;
-import S2.GlitchRes;
+import resource.FilterRes;
+import resource.LeakRes;
+import resource.EffectRes;
+import resource.GlitchRes;
 
 import util.DisplayUtil;
 import util.BackgroundRunner;

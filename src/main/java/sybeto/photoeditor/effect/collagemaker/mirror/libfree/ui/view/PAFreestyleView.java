@@ -1,8 +1,8 @@
 package sybeto.photoeditor.effect.collagemaker.mirror.libfree.ui.view;
 
-import S2.BackgroundItem;
-import S2.FilterRes;
-import S2.LeakRes;
+import resource.BackgroundItem;
+import resource.FilterRes;
+import resource.LeakRes;
 
 import util.RectAnimator;
 import util.DisplayUtil;
@@ -35,7 +35,7 @@ import java.util.List;
 
 import crop.CropView;
 import crop.FreestyleRes;
-import S2.GlitchRes;
+import resource.GlitchRes;
 
 public class PAFreestyleView extends FrameLayout {
 
