@@ -8,7 +8,7 @@ import sybeto.photoeditor.effect.collagemaker.mirror.libpicker.media.PAMedia;
 import sybeto.photoeditor.effect.collagemaker.mirror.libpicker.media.PAMediaImage;
 import sybeto.photoeditor.effect.collagemaker.mirror.libpicker.ui.activity.PAAbsSingleImagePickerActivity;
 
-import broadcast.MosaicEditor;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Single image picker that hands the chosen image back by broadcast rather than by activity
@@ -40,7 +40,7 @@ public class PAAIPhotoPickerActivity extends PAAbsSingleImagePickerActivity impl
             Intent data = new Intent(pickAction);
             // Receivers read the picked image's content uri under this key.
             data.putExtra("key_image_uri", ((PAMediaImage) media).getContentUri());
-            MosaicEditor.getInstance(this).sendBroadcast(data);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(data);
             finish();
         }
     }

@@ -9,7 +9,6 @@ import util.PermissionHelper;
 import util.RecyclerUtil;
 
 import album.Album;
-import cache.CacheManager;
 import loader.AlbumLoader;
 
 import android.animation.Animator;
@@ -29,6 +28,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
+import com.bumptech.glide.Glide;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import java.util.ArrayList;
@@ -161,8 +161,8 @@ public abstract class PAAbsMultiImagePickerActivity extends BaseActivity
             ViewCompat.setOnApplyWindowInsetsListener(topBar, new OnApplyWindowInsetsListener() {
                 @Override
                 public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
-                    Insets windowInsets = windowInsetsCompat.f(WindowInsetsCompat.Type.e());
-                    Insets navigationBarInsets = windowInsetsCompat.f(WindowInsetsCompat.Type.d());
+                    Insets windowInsets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.statusBars());
+                    Insets navigationBarInsets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.navigationBars());
                     topBar.setPadding(0, windowInsets.top, 0, 0);
                     bottomContainer.setPadding(0, 0, 0, navigationBarInsets.bottom);
                     bucketListView.setPadding(0, DisplayUtil.dp2px(getApplicationContext(), 5.0f), 0, navigationBarInsets.bottom + DisplayUtil.dp2px(getApplicationContext(), 5.0f));
@@ -270,7 +270,7 @@ public abstract class PAAbsMultiImagePickerActivity extends BaseActivity
 
         photoAdapter.select(position);
         selectedList.add(photo);
-        selectedAdapter.j(selectedList.size()- 1);
+        selectedAdapter.notifyItemInserted(selectedList.size()- 1);
 
         // The new last item is scrolled into view in the selected strip.
         RecyclerUtil.scrollToPosition(selectedListView, selectedList.size()- 1,250,120);
@@ -296,7 +296,7 @@ public abstract class PAAbsMultiImagePickerActivity extends BaseActivity
         // The photo is removed from the list by equality, while the adapter is told about the
         // removal by its position, so both must refer to the same item.
         selectedList.remove(photo);
-        selectedAdapter.l(position);
+        selectedAdapter.notifyItemRemoved(position);
         photoAdapter.deselect(photo);
         updateSelectedCount();
     }
@@ -336,7 +336,7 @@ public abstract class PAAbsMultiImagePickerActivity extends BaseActivity
             }
             // The adapter is notified of the removed range before the list is cleared, while its
             // size is still the old count.
-            selectedAdapter.k(0, selectedList.size());
+            selectedAdapter.notifyItemRangeRemoved(0, selectedList.size());
             for (Object o : selectedList) {
                 PAMedia photo = (PAMedia) o;
                 // The count of each selected photo is reset so the grid drops its selected badge.
@@ -407,7 +407,7 @@ public abstract class PAAbsMultiImagePickerActivity extends BaseActivity
     protected void onStop() {
         super.onStop();
         // Clears the shared cache whenever the screen leaves the foreground.
-        CacheManager.get(this).clear();
+        Glide.get(this).clearMemory();
     }
 
     public void hideLoading() {
