@@ -1,6 +1,6 @@
 package app.presets;
 
-import resources.ColorItem;
+import resource.ColorItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,6 +11,8 @@ import java.util.List;
 public class ColorPalette {
     private static ColorPalette instance = new ColorPalette();
     private List colors = null;
+    /** Number of palette colours. */
+    public static int colorCount = instance.getColors().size();
 
     private ColorPalette() {
     }
@@ -26,6 +28,11 @@ public class ColorPalette {
      */
     public static ColorPalette getInstance() {
         return instance;
+    }
+
+    /** The palette colour at the index. */
+    public static int getColor(int index) {
+        return ((ColorItem) instance.getColors().get(index)).getColor();
     }
 
     /**

@@ -1,6 +1,6 @@
 package app.presets;
 
-import resources.RatioItem;
+import resource.RatioItem;
 
 import util.DisplayUtil;
 

@@ -1,6 +1,6 @@
 package app.ui.adapter;
 
-import group.GlitchGroup;
+import data.GlitchGroup;
 
 import resource.BackgroundItem;
 import resource.EffectRes;
@@ -8,7 +8,8 @@ import resource.EffectRes;
 import util.DisplayUtil;
 import util.RecyclerUtil;
 
-import a0.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -74,7 +75,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
                     }
                     LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                     if (linearLayoutManager != null) {
-                        int firstItemPosition = linearLayoutManager.c2();
+                        int firstItemPosition = linearLayoutManager.findFirstVisibleItemPosition();
                         GlitchGroup group = items.get(firstItemPosition).getGroup();
                         int preGroupIndex = currentGroupIndex;
                         currentGroupIndex = group.getIndex();
@@ -102,7 +103,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
                         // On idle the group is reported even if unchanged, letting the listener
                         // re-sync its group tabs after a fling.
                         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                            int firstItemPosition = linearLayoutManager.c2();
+                            int firstItemPosition = linearLayoutManager.findFirstVisibleItemPosition();
                             GlitchGroup group = items.get(firstItemPosition).getGroup();
                             currentGroupIndex = group.getIndex();
                             if (listener != null) {
@@ -135,7 +136,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
         }
 
         private void handleClick(View view) {
-            int position = j();
+            int position = getBindingAdapterPosition();
             BackgroundItem item = items.get(position);
             GlitchGroup group = item.getGroup();
 
@@ -178,9 +179,8 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
             if (linearLayoutManager != null) {
                 currentGroupIndex = group.getIndex();
-                recyclerView.u1();
-                linearLayoutManager.F2(position, 0);
-                linearLayoutManager.I2(true);
+                recyclerView.stopScroll();
+                linearLayoutManager.scrollToPositionWithOffset(position, 0);
             }
         }
     }
@@ -200,10 +200,10 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
             holder.icon.setBackgroundColor(item.getColor());
         }
         else {
-            ((i_2) a0.c_2.t(context)
-                    .s(item.getIcon())
-                    .f(f0.j_2.b))
-                    .p0(holder.icon);
+            Glide.with(context)
+                    .load(item.getIcon())
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .into(holder.icon);
         }
 
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) holder.itemView.getLayoutParams();
@@ -249,11 +249,11 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
         selectedIndex = index;
 
         if (pre >= 0) {
-            i(pre);
+            notifyItemChanged(pre);
         }
 
         if (selectedIndex >= 0) {
-            i(selectedIndex);
+            notifyItemChanged(selectedIndex);
 
             if (performClick) {
                 RecyclerUtil.scrollToPosition(recyclerView, selectedIndex);

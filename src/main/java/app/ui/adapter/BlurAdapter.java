@@ -82,11 +82,11 @@ public class BlurAdapter extends RecyclerView.Adapter<BlurAdapter.BlurHolder> {
         selectedIndex = index;
 
         if (pre >= 0) {
-            i(pre);
+            notifyItemChanged(pre);
         }
 
         if (selectedIndex >= 0) {
-            i(selectedIndex);
+            notifyItemChanged(selectedIndex);
             if (performClick) {
                 RecyclerUtil.scrollToPosition(recyclerView, index);
             }
@@ -120,7 +120,7 @@ public class BlurAdapter extends RecyclerView.Adapter<BlurAdapter.BlurHolder> {
          * A click on the already selected item still calls the listener again.
          */
         private void handleClick(View view) {
-            int position = j();
+            int position = getBindingAdapterPosition();
             selectItem(position);
             if (listener != null) {
                 listener.onBitmapSelected(bitmaps.get(position));

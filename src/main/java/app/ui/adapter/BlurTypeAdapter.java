@@ -81,11 +81,11 @@ public class BlurTypeAdapter extends RecyclerView.Adapter<BlurTypeAdapter.BlurTy
         selectedIndex = index;
 
         if (pre >= 0) {
-            i(pre);
+            notifyItemChanged(pre);
         }
 
         if (selectedIndex >= 0) {
-            i(selectedIndex);
+            notifyItemChanged(selectedIndex);
 
             if (performClick) {
                 RecyclerUtil.scrollToPosition(recyclerView, selectedIndex);
@@ -107,7 +107,7 @@ public class BlurTypeAdapter extends RecyclerView.Adapter<BlurTypeAdapter.BlurTy
         }
 
         private void handleClick(View view) {
-            int position = j();
+            int position = getBindingAdapterPosition();
             // A click on the current type does nothing, so the listener never gets the same type
             // twice in a row.
             if (position == selectedIndex) {

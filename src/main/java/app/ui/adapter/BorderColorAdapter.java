@@ -106,9 +106,9 @@ public class BorderColorAdapter extends RecyclerView.Adapter<BorderColorAdapter.
         selectedIndex = index;
 
         if (pre >= 0) {
-            i(pre);
+            notifyItemChanged(pre);
         }
-        i(selectedIndex);
+        notifyItemChanged(selectedIndex);
 
         if (performClick) {
             RecyclerUtil.scrollToPosition(recyclerView, index);
@@ -136,7 +136,7 @@ public class BorderColorAdapter extends RecyclerView.Adapter<BorderColorAdapter.
         }
 
         private void handleClick(View view) {
-            int position = j();
+            int position = getBindingAdapterPosition();
             selectItem(position);
             if (listener != null) {
                 listener.onBorderColorSelected(colors.get(position), position);

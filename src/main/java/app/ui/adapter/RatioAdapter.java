@@ -86,11 +86,27 @@ public class RatioAdapter extends RecyclerView.Adapter<RatioAdapter.RatioHolder>
 
         selectedIndex = index;
         if (pre >= 0) {
-            i(pre);
+            notifyItemChanged(pre);
         }
-        i(selectedIndex);
+        notifyItemChanged(selectedIndex);
 
         RecyclerUtil.scrollToPosition(recyclerView, index);
+    }
+
+    /** 0 while "Original" is selected, else 1. */
+    public int getMode() {
+        return selectedIndex == 0 ? 0 : 1;
+    }
+
+    /**
+     * Mode 0 selects "Original" and 1 "Free" (their list positions); with performClick the
+     * listener hears of it.
+     */
+    public void setMode(int mode, boolean performClick) {
+        setSelectedIndex(mode);
+        if (performClick && listener != null) {
+            listener.onRatioSelected(ratios.get(mode));
+        }
     }
 
     public void setListener(Listener listener) {
@@ -111,7 +127,7 @@ public class RatioAdapter extends RecyclerView.Adapter<RatioAdapter.RatioHolder>
         }
 
         private void handleClick(View view) {
-            int position = j();
+            int position = getBindingAdapterPosition();
             // Re-clicking the selected ratio still calls the listener.
             setSelectedIndex(position);
 

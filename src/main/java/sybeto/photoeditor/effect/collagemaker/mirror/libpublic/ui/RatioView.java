@@ -1,6 +1,6 @@
 package sybeto.photoeditor.effect.collagemaker.mirror.libpublic.ui;
 
-import app.ui.adapter.ScaleAdapter;
+import app.ui.adapter.RatioAdapter;
 
 import android.content.Context;
 
@@ -10,11 +10,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import sybeto.photoeditor.effect.collagemaker.mirror.libcommon.R;
 
 /**
- * Aspect ratio picker backed by ScaleAdapter.
+ * Aspect ratio picker backed by RatioAdapter.
  */
 public class RatioView extends BaseEffectView {
 
-    private ScaleAdapter scaleAdapter;
+    private RatioAdapter scaleAdapter;
 
     public RatioView(Context context) {
         super(context);
@@ -29,11 +29,11 @@ public class RatioView extends BaseEffectView {
     protected void initViews() {
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.list_scale);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(),LinearLayoutManager.HORIZONTAL,false));
-        scaleAdapter = new ScaleAdapter(getContext());
+        scaleAdapter = new RatioAdapter(getContext());
         recyclerView.setAdapter(scaleAdapter);
     }
 
-    public void setOnScaleListener(ScaleAdapter.ScaleListener listener) {
+    public void setOnScaleListener(RatioAdapter.Listener listener) {
         // Calls made before initViews creates the adapter are dropped silently.
         if (scaleAdapter != null) {
             scaleAdapter.setListener(listener);

@@ -1,6 +1,6 @@
 package sybeto.photoeditor.effect.collagemaker.mirror.text.ui;
 
-import palette.ColorPalette;
+import app.presets.ColorPalette;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -13,9 +13,7 @@ import listener.ColorPickListener;
 
 import util.DisplayUtil;
 
-import sybeto.photoeditor.effect.collagemaker.mirror.libtext.R$dimen;
-import sybeto.photoeditor.effect.collagemaker.mirror.libtext.R$id;
-import sybeto.photoeditor.effect.collagemaker.mirror.libtext.R$layout;
+import sybeto.photoeditor.effect.collagemaker.mirror.libtext.R;
 import sybeto.photoeditor.effect.collagemaker.mirror.text.ui.edit.PAEditText;
 
 /**
@@ -35,9 +33,9 @@ public class PAAdjustColorView extends FrameLayout {
 	private void init(Context context){
 		this.context = context;
 		LayoutInflater inflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View view = inflater.inflate(R$layout.abc_view_adjust_color,null);
+		View view = inflater.inflate(R.layout.abc_view_adjust_color,null);
 		addView(view);
-		colorChooseView = (PAColorChooseView)view.findViewById(R$id.color_gallery_view);
+		colorChooseView = (PAColorChooseView)view.findViewById(R.id.color_gallery_view);
 		colorChooseView.setFocusable(true);
 	}
 
@@ -59,12 +57,12 @@ public class PAAdjustColorView extends FrameLayout {
 		super.onSizeChanged(w, h, oldw, oldh);
 		// The dimension comes back in pixels, so converting to dp and back to px rounds it to a
 		// whole dp before it is used.
-		int colorGalleryHeight = DisplayUtil.pxToDp(context,context.getResources().getDimension(R$dimen.basic_color_gallery_h));
+		int colorGalleryHeight = DisplayUtil.pxToDp(context,context.getResources().getDimension(R.dimen.basic_color_gallery_h));
 		int viewHeight = DisplayUtil.dp2px(context,colorGalleryHeight);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(w,viewHeight,48.0F);
 		colorChooseView.setLayoutParams(params);
-		// The gallery gets one fifth of the height and the pointer the other four fifths; with 50
-		// dp, for example, that gives 10 and 40.
+		// Swatches one fifth of the height wide and four fifths high; with 50 dp, for example,
+		// that gives 10 and 40.
 		colorChooseView.setGalleryLayout(colorGalleryHeight / 5, colorGalleryHeight / 5 * 4, 0, 17);
 		// Only on the first layout, when the old size is 0x0, does the pointer start at palette
 		// index 33; later resizes keep the user's choice.

@@ -675,13 +675,13 @@ public abstract class PAAbsCollageActivity extends PABaseEditActivity implements
                         final CropView cropView = new CropView(getApplicationContext(), uri);
                         cropView.setOnCropBarClickListner(new CropView.CropBarListener() {
                             @Override
-                            public void onCancel() {
-                                cropView.close(PAAbsCollageActivity.this);
+                            public void onCancelClick() {
+                                cropView.hide(PAAbsCollageActivity.this);
                             }
 
                             @Override
-                            public void onConfirm(Bitmap bitmap) {
-                                cropView.close(PAAbsCollageActivity.this);
+                            public void onConfirmClick(Bitmap bitmap) {
+                                cropView.hide(PAAbsCollageActivity.this);
                                 // A null or recycled bitmap from the crop is ignored; the photo
                                 // keeps its old image.
                                 if (bitmap != null && !bitmap.isRecycled()) {
@@ -706,7 +706,7 @@ public abstract class PAAbsCollageActivity extends PABaseEditActivity implements
                         // Added as the root's last child; onBackPressed relies on that to close it
                         // first.
                         rootView.addView(cropView);
-                        cropView.open(PAAbsCollageActivity.this);
+                        cropView.show(PAAbsCollageActivity.this);
                     }
 
                     @Override
@@ -851,7 +851,7 @@ public abstract class PAAbsCollageActivity extends PABaseEditActivity implements
             if (view.getVisibility() == View.VISIBLE) {
                 if (view instanceof CropView) {
                     CropView cropView = (CropView) view;
-                    cropView.close(this);
+                    cropView.hide(this);
                     return;
                 }
             }

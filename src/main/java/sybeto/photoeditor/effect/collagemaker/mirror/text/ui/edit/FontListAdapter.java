@@ -75,10 +75,10 @@ public class FontListAdapter extends RecyclerView.Adapter {
         int prevIndex = selectedIndex;
         selectedIndex = index;
         if (prevIndex >= 0) {
-            i(prevIndex);
+            notifyItemChanged(prevIndex);
         }
         if (selectedIndex >= 0) {
-            i(selectedIndex);
+            notifyItemChanged(selectedIndex);
         }
     }
 
@@ -101,7 +101,7 @@ public class FontListAdapter extends RecyclerView.Adapter {
          * row.
          */
         private void onItemClick(View view) {
-            int position = j();
+            int position = getBindingAdapterPosition();
             if (fonts != null && position >= 0 && position < fonts.size()) {
                 FontInfo font = (FontInfo) fonts.get(position);
                 // A locked font only notifies the listener. It is neither selected nor applied to

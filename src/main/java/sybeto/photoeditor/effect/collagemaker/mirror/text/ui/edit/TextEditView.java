@@ -115,8 +115,8 @@ public class TextEditView
             ViewCompat.setOnApplyWindowInsetsListener(
                     fontList,
                     (v, insets) -> {
-                        Insets systemBars = insets.f(WindowInsetsCompat.Type.d());
-                        fontList.setPadding(0, 0, 0, systemBars.d);
+                        Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+                        fontList.setPadding(0, 0, 0, systemBars.bottom);
                         return insets;
                     });
         }
