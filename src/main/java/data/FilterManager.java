@@ -1,16 +1,24 @@
 package data;
 
 import resource.FilterRes;
+import resource.StickerItem;
 
+import android.content.Context;
+
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * The filters of the filter panel: ColorMatrix filters in a few groups; item 0 is "none". The list
  * is built once and shared.
  */
 public abstract class FilterManager {
+    private static final String STICKER_DIR = "sticker";
     private static List<FilterRes> filters;
+    private static List<GlitchGroup> stickerGroups;
 
     public static List<FilterRes> getFilters() {
         if (filters == null) {
@@ -47,5 +55,34 @@ public abstract class FilterManager {
         FilterRes filter = new FilterRes(name, matrix);
         group.addItem(filter);
         filters.add(filter);
+    }
+
+    /** The sticker groups: one per folder of assets/sticker/, holding its PNG images. */
+    public static List<GlitchGroup> getStickerGroups(Context context) {
+        if (stickerGroups == null) {
+            stickerGroups = new ArrayList<>();
+            try {
+                // Folder names; some asset managers list the nested files as "group/file".
+                Set<String> names = new LinkedHashSet<>();
+                for (String entry : context.getAssets().list(STICKER_DIR)) {
+                    names.add(entry.split("/")[0]);
+                }
+                for (String name : names) {
+                    GlitchGroup<StickerItem> group = new GlitchGroup<>();
+                    group.setName(name);
+                    group.setIndex(stickerGroups.size());
+                    for (String file : context.getAssets().list(STICKER_DIR + "/" + name)) {
+                        if (file.endsWith(".png")) {
+                            group.addItem(new StickerItem(file.substring(0, file.length() - 4),
+                                    "file:///android_asset/" + STICKER_DIR + "/" + name + "/" + file));
+                        }
+                    }
+                    stickerGroups.add(group);
+                }
+            } catch (IOException e) {
+                // No sticker assets: no groups.
+            }
+        }
+        return stickerGroups;
     }
 }

@@ -21,14 +21,24 @@ public class FrameView extends BaseEffectView {
     private PACountSingleDirectShadowSeekBar progressSeekBar;
     private View contrastButton;
     private FrameListener frameListener;
+    private FrameRes selectedFrame;
 
     public FrameView(Context context) {
         super(context);
     }
 
-    // No frame resource is tracked, so there is never a selection.
     private FrameRes getSelectedFrame() {
-        return null;
+        return selectedFrame;
+    }
+
+    private void onFrameSelected(FrameRes frameRes) {
+        selectedFrame = frameRes;
+        if (frameRes != null) {
+            frameRes.setProgress(progressSeekBar.getProgress());
+        }
+        if (frameListener != null) {
+            frameListener.onFrameSelected(frameRes);
+        }
     }
 
     private boolean onContrastTouch(View view, MotionEvent event) {
@@ -51,16 +61,21 @@ public class FrameView extends BaseEffectView {
         frameList.setLayoutManager(new LinearLayoutManager(getContext(),LinearLayoutManager.HORIZONTAL,false));
         frameAdapter = new FrameAdapter(getContext());
         frameList.setAdapter(frameAdapter);
-        // The anonymous listener overrides nothing, so selecting a frame has no effect here.
-        frameAdapter.setFrameSelectListener(new FrameAdapter.FrameSelectListener() {});
+        frameAdapter.setFrameSelectListener(new FrameAdapter.FrameSelectListener() {
+            @Override
+            public void onFrameSelected(FrameRes frameRes) {
+                FrameView.this.onFrameSelected(frameRes);
+            }
+        });
 
         progressSeekBar = (PACountSingleDirectShadowSeekBar) findViewById(R.id.seekbar_adjust_frame_progress);
+        progressSeekBar.setProgress(100);
         progressSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                // The result is discarded, and no frame listener method is called.
-                if (frameListener != null && fromUser) {
-                    getSelectedFrame();
+                // The slider sets the chosen frame's opacity.
+                if (frameListener != null && fromUser && getSelectedFrame() != null) {
+                    onFrameSelected(getSelectedFrame());
                 }
             }
 
@@ -85,5 +100,8 @@ public class FrameView extends BaseEffectView {
 
     public interface FrameListener {
         void onTouch(MotionEvent motionEvent);
+
+        /** The chosen frame (null for none), for the frame layer: frame.FrameView.setFrameRes. */
+        void onFrameSelected(FrameRes frameRes);
     }
 }

@@ -45,7 +45,7 @@ public class StickerView extends BaseEffectView {
     }
 
     private void setupPager() {
-        stickerGroups = FilterManager.getStickerGroups();
+        stickerGroups = FilterManager.getStickerGroups(getContext());
         stickerPager = (ViewPager) findViewById(R.id.pager_sticker);
         stickerPager.setAdapter(new PagerAdapter() {
             @Override
