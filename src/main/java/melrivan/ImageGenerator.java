@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -98,8 +98,9 @@ public class ImageGenerator {
             e.printStackTrace();
         }
         RequestBody requestBody = RequestBody.create(json.toString(), mediaType);
+        // The server address is a setting: the system property ai.server.url, else the service's own.
         Request request = new Request.Builder()
-                .url("https://ark.ap-southeast.bytepluses.com/api/v3/images/generations")
+                .url(System.getProperty("ai.server.url", "https://ark.ap-southeast.bytepluses.com/api/v3/images/generations"))
                 .headers(headers)
                 .post(requestBody)
                 .build();
@@ -163,7 +164,7 @@ public class ImageGenerator {
                 try {
                     // get blocks this thread for up to 300,000 ms. A download failure leaves bmp
                     // null and is reported through onEmptyBitmap.
-                    bmp = ImageLoader.with(context)
+                    bmp = Glide.with(context)
                             .asBitmap()
                             .timeout(300 * 1000)
                             .load(url)
@@ -214,7 +215,7 @@ public class ImageGenerator {
             if (base41 == null || base42 == null) {
                 callback.onInputError("Sorry!Load image error,please reselect.");
             } else {
-                String prompt = context.getString(proItem.getPairPromptResId());
+                String prompt = context.getString(proItem.getLevel());
                 if(TextUtils.isEmpty(prompt)){
                     callback.onFailure("Prompt is null");
                 }else{

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import imagecache.DiskCachePolicy;
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.List;
 
@@ -39,9 +39,9 @@ public class MagicAdapter extends RecyclerView.Adapter {
             holder.name.setText(item.getName());
         }
         // Every bind reloads the preview, replacing the image a recycled holder still shows.
-        ImageLoader.with(context)
+        Glide.with(context)
                 .load(item.getPreviewUrl())
-                .diskCacheStrategy(DiskCachePolicy.DEFAULT)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .into(holder.icon);
     }
 

@@ -11,7 +11,7 @@ import sybeto.photoeditor.effect.collagemaker.mirror.libaieffect.R;
  * the list.
  */
 public class MagicGroupManager {
-    private final List effects = new ArrayList();
+    private final List<MagicCategory> effects = new ArrayList<>();
     /**
      * Chooses between the two Popular lists and the two Polaroid Style lists. Only initialize sets
      * it true, and it does so before populating, so the else branches run only when populateGroups
@@ -66,7 +66,7 @@ public class MagicGroupManager {
      * Returns the internal list itself, so callers that add or remove entries change this
      * manager's groups.
      */
-    public List getGroups() {
+    public List<MagicCategory> getGroups() {
         return this.effects;
     }
 

@@ -39,12 +39,12 @@ public class PAAIMainActivity extends BaseActivity {
     private LinearLayout styleGroupContainer;
 
     private void bindButtons() {
-        styleGroupManager.load();
+        styleGroupManager.populateGroups();
 
         addStyleGroupRows();
 
-        // Group 0 backs the enhance, renew and watermark buttons, so load() must produce at least
-        // one group or get(0) throws.
+        // Group 0 backs the enhance, renew and watermark buttons, so populateGroups() must produce
+        // at least one group or get(0) throws.
         final MagicCategory magicCategory = styleGroupManager.getGroups().get(0);
         findViewById(R.id.btn_enhance_photo).setOnClickListener(v -> onEnhancePhotoClick(magicCategory,v));
         findViewById(R.id.btn_renew_photo).setOnClickListener(v -> onRenewPhotoClick(magicCategory,v));
@@ -135,8 +135,8 @@ public class PAAIMainActivity extends BaseActivity {
             ViewCompat.setOnApplyWindowInsetsListener(topBarView, new OnApplyWindowInsetsListener() {
                 @Override
                 public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
-                    Insets statusInsets = insets.f(WindowInsetsCompat.Type.e());
-                    Insets navigationInsets = insets.f(WindowInsetsCompat.Type.d());
+                    Insets statusInsets = insets.getInsets(WindowInsetsCompat.Type.statusBars());
+                    Insets navigationInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars());
                     styleGroupContainer.setPadding(0,0,0,navigationInsets.bottom + DisplayUtil.dp2px(getApplicationContext(),16));
                     topBarView.setPadding(0,statusInsets.top,0,0);
 

@@ -27,9 +27,12 @@ import androidx.core.graphics.Insets;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.tmall.ultraviewpager.UltraViewPager;
 
 import sybeto.photoeditor.effect.collagemaker.mirror.libaieffect.R;
@@ -42,8 +45,6 @@ import melrivan.MagicCategory;
 import melrivan.MagicGroupManager;
 import melrivan.MagicItem;
 import melrivan.ProMagicItem;
-
-import y.a_2;
 
 /**
  * Screen where the user picks a single photo or a pair of photos for the chosen effect and then
@@ -341,11 +342,11 @@ public class PAAIPickerActivity extends BaseActivity {
         magicId = intent.getIntExtra("key_magic_id",0);
 
         MagicGroupManager magicGroupManager = new MagicGroupManager();
-        magicGroupManager.load();
+        magicGroupManager.populateGroups();
 
         // This can be null for an unknown group id. The title, the first selection and the page
         // listener all check for that, but PreviewPagerAdapter.getCount does not.
-        final MagicCategory magicCategory = magicGroupManager.getGroup(groupId);
+        final MagicCategory magicCategory = magicGroupManager.findGroupById(groupId);
 
         UltraViewPager previewBanner = findViewById(R.id.preview_banner);
         previewBanner.setScrollMode(UltraViewPager.ScrollMode.HORIZONTAL);
@@ -368,13 +369,13 @@ public class PAAIPickerActivity extends BaseActivity {
             }
         }
 
-        previewBanner.f();
+        previewBanner.initIndicator();
         previewBanner.getIndicator().setOrientation(UltraViewPager.Orientation.HORIZONTAL)//设置水平方向
-                .i(getResources().getColor(sybeto.photoeditor.effect.collagemaker.mirror.libcommon.R.color.main_color_blue))//设置选中颜色
-                .f(0xff666666)//设置未选中颜色
-                .g(DisplayUtil.dp2px(this,3))//设置颗粒大小
-                .c(Gravity.CENTER|Gravity.BOTTOM);
-        previewBanner.getIndicator().a();
+                .setFocusColor(getResources().getColor(sybeto.photoeditor.effect.collagemaker.mirror.libcommon.R.color.main_color_blue))//设置选中颜色
+                .setNormalColor(0xff666666)//设置未选中颜色
+                .setRadius(DisplayUtil.dp2px(this,3))//设置颗粒大小
+                .setGravity(Gravity.CENTER|Gravity.BOTTOM);
+        previewBanner.getIndicator().build();
 
         //设置ViewPager的左右内间距
         float pageWidth = getResources().getDimension(R.dimen.picker_banner_width);
@@ -396,7 +397,7 @@ public class PAAIPickerActivity extends BaseActivity {
             }
 
             @Override
-            public void h(int position) {
+            public void onPageSelected(int position) {
 
                 if(magicCategory != null){
                     MagicItem magicItem = magicCategory.getItem(position);
@@ -410,7 +411,7 @@ public class PAAIPickerActivity extends BaseActivity {
             }
 
             @Override
-            public void e(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
@@ -441,7 +442,7 @@ public class PAAIPickerActivity extends BaseActivity {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             if(object instanceof View){
                 container.removeView((View)object);
             }
@@ -461,14 +462,14 @@ public class PAAIPickerActivity extends BaseActivity {
 
             if(magicItem != null){
                 ImageView oriImageView = (ImageView) view.findViewById(R.id.iv_toon_style_ori);
-                a0.c_2.t(getApplicationContext()).s(magicItem.getPrompt())
-                        .f(f0.j_2.b)
-                        .p0(oriImageView);
+                Glide.with(getApplicationContext()).load(magicItem.getPrompt())
+                        .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                        .into(oriImageView);
 
                 ImageView previewImageView = (ImageView) view.findViewById(R.id.iv_toon_style_preview);
-                a0.c_2.t(getApplicationContext()).s(magicItem.getPreviewUrl())
-                        .f(f0.j_2.b)
-                        .p0(previewImageView);
+                Glide.with(getApplicationContext()).load(magicItem.getPreviewUrl())
+                        .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                        .into(previewImageView);
 
                 TextView nameView = view.findViewById(R.id.txt_magic_name);
 
@@ -492,7 +493,7 @@ public class PAAIPickerActivity extends BaseActivity {
         }
 
         @Override
-        public void m(ViewGroup container, int position, Object object) {
+        public void setPrimaryItem(ViewGroup container, int position, Object object) {
 
             if (object instanceof View) {
 
@@ -549,7 +550,7 @@ public class PAAIPickerActivity extends BaseActivity {
         filter.addAction("android.pick.image2");
         // The receiver is registered before any picker can be launched, and it is unregistered in
         // onDestroy.
-        a_2.b(getApplicationContext()).c(pickReceiver,filter);
+        LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(pickReceiver,filter);
 
         setContentView(R.layout.abc_acy_ai_picker);
 
@@ -558,8 +559,8 @@ public class PAAIPickerActivity extends BaseActivity {
             ViewCompat.setOnApplyWindowInsetsListener(rootView, new OnApplyWindowInsetsListener() {
                 @Override
                 public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
-                    Insets statusInsets = insets.f(WindowInsetsCompat.Type.e());
-                    Insets navigationInsets = insets.f(WindowInsetsCompat.Type.d());
+                    Insets statusInsets = insets.getInsets(WindowInsetsCompat.Type.statusBars());
+                    Insets navigationInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars());
                     rootView.setPadding(0,statusInsets.top,0,navigationInsets.bottom);
 
                     return insets;
@@ -603,7 +604,7 @@ public class PAAIPickerActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        a_2.b(getApplicationContext()).e(pickReceiver);
+        LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(pickReceiver);
     }
 
     @Override

@@ -93,8 +93,8 @@ public class PAAIProcessActivity extends BaseActivity {
         int groupId = intent.getIntExtra("key_group_id", 0);
         int magicId = intent.getIntExtra("key_magic_id", 0);
         MagicGroupManager groupManager = new MagicGroupManager();
-        groupManager.load();
-        MagicCategory category = groupManager.getCategory(groupId);
+        groupManager.populateGroups();
+        MagicCategory category = groupManager.findGroupById(groupId);
         if (category != null) {
             magicItem = category.findItemByType(magicId);
             TextView titleText = findViewById(R.id.txt_top_name);
@@ -294,8 +294,8 @@ public class PAAIProcessActivity extends BaseActivity {
             ViewCompat.setOnApplyWindowInsetsListener(rootView, new OnApplyWindowInsetsListener() {
                 @Override
                 public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat windowInsetsCompat) {
-                    Insets systemBars = windowInsetsCompat.f(WindowInsetsCompat.Type.d());
-                    Insets statusBars = windowInsetsCompat.f(WindowInsetsCompat.Type.e());
+                    Insets systemBars = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars());
+                    Insets statusBars = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.statusBars());
                     rootView.setPadding(
                             0,
                             statusBars.top,

@@ -1,0 +1,58 @@
+package sybeto.photoeditor.effect.collagemaker.mirror.libpublic.imageview;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.view.View;
+
+/**
+ * Shows one bitmap placed by its scale mode.
+ */
+public class PAImageView extends View {
+
+    /** How the bitmap is placed in the view. */
+    public static class ScaleType {
+        public enum ScaleMode {
+            /** Centred and shrunk, never enlarged, until the whole bitmap fits. */
+            CENTER_INSIDE
+        }
+    }
+
+    private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
+    private final Matrix matrix = new Matrix();
+    private Bitmap bitmap;
+    private ScaleType.ScaleMode scaleMode = ScaleType.ScaleMode.CENTER_INSIDE;
+
+    public PAImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setBitmap(Bitmap bitmap) {
+        this.bitmap = bitmap;
+        invalidate();
+    }
+
+    public Bitmap getBitmap() {
+        return bitmap;
+    }
+
+    public void setScaleType(ScaleType.ScaleMode scaleMode) {
+        this.scaleMode = scaleMode;
+        invalidate();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        if (bitmap == null) {
+            return;
+        }
+        // CENTER_INSIDE, the only mode
+        float scale = Math.min(1f, Math.min((float) getWidth() / bitmap.getWidth(), (float) getHeight() / bitmap.getHeight()));
+        matrix.setScale(scale, scale);
+        matrix.postTranslate((getWidth() - bitmap.getWidth() * scale) / 2f, (getHeight() - bitmap.getHeight() * scale) / 2f);
+        canvas.drawBitmap(bitmap, matrix, paint);
+    }
+}
