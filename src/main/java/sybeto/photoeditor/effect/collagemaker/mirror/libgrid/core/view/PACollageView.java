@@ -20,7 +20,7 @@ import drawer.CollageImageDrawer;
 import drawer.CollageImageView;
 
 import frame.FrameView;
-import graffiti.GraffitiView;
+import graffiti.GraffitiCanvasView;
 import sticker.Sticker;
 import sticker.StickerDrawable;
 import sticker.StickerView;
@@ -45,8 +45,6 @@ import androidx.annotation.Nullable;
 import java.util.ArrayList;
 import java.util.List;
 
-import sybeto.photoeditor.effect.collagemaker.mirror.libpublic.imageview.PAImageView;
-
 public class PACollageView extends FrameLayout {
 
     private CollageRes collageRes;
@@ -60,7 +58,7 @@ public class PACollageView extends FrameLayout {
     private CollageTouchMaskView collageTouchMaskView;
     private FrameView frameView;
     private StickerView stickerView;
-    private GraffitiView graffitiView;
+    private GraffitiCanvasView graffitiView;
 
     private Rect collageRect;
 
@@ -80,7 +78,7 @@ public class PACollageView extends FrameLayout {
         stickerView = new StickerView(getContext());
         stickerView.setOnStickerBorderWillShowListener(this::onStickerBorderShown);
         frameView = new FrameView(getContext());
-        graffitiView = new GraffitiView(getContext());
+        graffitiView = new GraffitiCanvasView(getContext());
     }
 
     private void applyChildLayout(View view, Rect rect) {
@@ -100,7 +98,7 @@ public class PACollageView extends FrameLayout {
                 backupBitmaps.add(collageImageDrawer.getBitmap());
                 collageImageDrawer.setBitmap(collageImageDrawer.getSrc());
             }
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             // Restoring relies on the preceding ACTION_DOWN having filled backupBitmaps with one
             // entry per drawer, in the same order.
             for (int i = 0; i < collageDrawers.size(); i++) {
@@ -124,7 +122,7 @@ public class PACollageView extends FrameLayout {
             backupBitmaps.clear();
             backupBitmaps.add(curCollageImageDrawer.getBitmap());
             curCollageImageDrawer.setBitmap(curCollageImageDrawer.getSrc());
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             curCollageImageDrawer.setBitmap(backupBitmaps.get(0));
         }
     }
@@ -453,17 +451,17 @@ public class PACollageView extends FrameLayout {
         view.setLayoutParams(params);
     }
 
-    public void clearSelectedImageOverlay() {
+    public void mirrorSelected() {
         if (collageTouchMaskView == null) {
             return;
         }
 
-        PAImageView imageView = collageTouchMaskView.getCurSelectedCollageImageDrawer();
+        CollageImageDrawer imageView = collageTouchMaskView.getCurSelectedCollageImageDrawer();
         if (imageView == null) {
             return;
         }
 
-        imageView.clearOverlay();
+        imageView.mirror();
     }
 
     /**
@@ -487,48 +485,6 @@ public class PACollageView extends FrameLayout {
 
     public void applySecondEffect() {
         applyEffectAsync(false, true);
-    }
-
-    /**
-     * When drawers already exist, only each drawer's cell info and load size are refreshed, by
-     * index. Otherwise new drawers are built from srcBitmaps.
-     */
-    public void updateCollageDrawers(CollageRes collageRes, int loadSize) {
-        if (collageRes == null || srcBitmaps == null) {
-            return;
-        }
-
-        if (collageDrawers != null) {
-            for (int i = 0; i < collageDrawers.size(); i++) {
-                collageDrawers.get(i).updateCollageInfo(collageRes.getCollageInfos().get(i), loadSize);
-            }
-
-            if (collageImageView != null) {
-                collageImageView.invalidateDrawers();
-            }
-            return;
-        }
-
-        collageDrawers = new ArrayList<>();
-        for (int i = 0; i < collageRes.getCollageInfos().size(); i++) {
-            CollageInfo collageInfo = collageRes.getCollageInfos().get(i);
-            CollageImageDrawer collageImageDrawer = new CollageImageDrawer(getContext());
-            collageImageDrawer.updateCollageInfo(collageInfo, loadSize);
-            collageImageDrawer.setIndexAtCollage(i);
-            collageImageDrawer.setBitmap(srcBitmaps.get(i));
-            collageDrawers.add(collageImageDrawer);
-        }
-
-        if (collageImageView != null) {
-            addView(collageImageView);
-        }
-        if (collageImageView != null) {
-            collageImageView.setCollageImageDrawers(collageDrawers);
-        }
-
-        collageTouchMaskView = null;
-        stickerView = null;
-        graffitiView = null;
     }
 
     /**
@@ -576,7 +532,7 @@ public class PACollageView extends FrameLayout {
             return;
         }
 
-        PAImageView imageView = collageTouchMaskView.getCurSelectedCollageImageDrawer();
+        CollageImageDrawer imageView = collageTouchMaskView.getCurSelectedCollageImageDrawer();
         if (imageView == null) {
             return;
         }
@@ -591,7 +547,7 @@ public class PACollageView extends FrameLayout {
             return;
         }
 
-        PAImageView imageView = collageTouchMaskView.getCurSelectedCollageImageDrawer();
+        CollageImageDrawer imageView = collageTouchMaskView.getCurSelectedCollageImageDrawer();
         if (imageView == null) {
             return;
         }
@@ -604,7 +560,7 @@ public class PACollageView extends FrameLayout {
             return;
         }
 
-        PAImageView imageView = collageTouchMaskView.getCurSelectedCollageImageDrawer();
+        CollageImageDrawer imageView = collageTouchMaskView.getCurSelectedCollageImageDrawer();
         if (imageView == null) {
             return;
         }
@@ -617,7 +573,7 @@ public class PACollageView extends FrameLayout {
             return;
         }
 
-        PAImageView imageView = collageTouchMaskView.getCurSelectedCollageImageDrawer();
+        CollageImageDrawer imageView = collageTouchMaskView.getCurSelectedCollageImageDrawer();
         if (imageView == null) {
             return;
         }
@@ -630,7 +586,7 @@ public class PACollageView extends FrameLayout {
             return;
         }
 
-        PAImageView imageView = collageTouchMaskView.getCurSelectedCollageImageDrawer();
+        CollageImageDrawer imageView = collageTouchMaskView.getCurSelectedCollageImageDrawer();
         if (imageView == null) {
             return;
         }
@@ -645,7 +601,7 @@ public class PACollageView extends FrameLayout {
             return;
         }
 
-        PAImageView imageView = collageTouchMaskView.getCurSelectedCollageImageDrawer();
+        CollageImageDrawer imageView = collageTouchMaskView.getCurSelectedCollageImageDrawer();
         if (imageView == null) {
             return;
         }
@@ -682,7 +638,7 @@ public class PACollageView extends FrameLayout {
     }
 
 
-    public GraffitiView getGraffitiView() {
+    public GraffitiCanvasView getGraffitiView() {
         return graffitiView;
     }
 
@@ -695,19 +651,19 @@ public class PACollageView extends FrameLayout {
     }
 
     /**
-     * 重置当前选中的图片
+     * Turns the selected photo upside down.
      */
-    public void resetSelectedImage() {
+    public void flipSelected() {
         if (collageTouchMaskView == null) {
             return;
         }
 
-        PAImageView imageView = collageTouchMaskView.getCurSelectedCollageImageDrawer();
+        CollageImageDrawer imageView = collageTouchMaskView.getCurSelectedCollageImageDrawer();
         if (imageView == null) {
             return;
         }
 
-        imageView.reset();
+        imageView.flip();
     }
 
     /**
@@ -788,6 +744,10 @@ public class PACollageView extends FrameLayout {
 
         CollageRes oldCollageRes = this.collageRes;
         this.collageRes = collageRes;
+        // Templates come at screen width; the cells are laid out in the collage rect.
+        if (collageRect != null) {
+            collageRes.setSize(collageRect.width(), collageRect.height());
+        }
 
         // Re-layout path: the existing drawers are reused and rebound by index. The new template
         // therefore needs at least as many cells as there are drawers. Old cells are unlinked so
@@ -865,15 +825,6 @@ public class PACollageView extends FrameLayout {
             collageTouchMaskView.setCollageRes(collageRes);
             collageTouchMaskView.setCollageDrawers(collageDrawers);
             collageTouchMaskView.setSelectedIndex(-1);
-        }
-    }
-
-    public void setCorner(int corner) {
-        if (collageImageView != null) {
-            collageImageView.setCorner(corner);
-        }
-        if (collageTouchMaskView != null) {
-            collageTouchMaskView.setCorner(corner);
         }
     }
 

@@ -1,6 +1,6 @@
 package sybeto.photoeditor.effect.collagemaker.mirror.libgrid.ui.activity;
 
-import collagedata.CollageAdjustData;
+import collage.CollageAdjustData;
 
 import resource.BackgroundItem;
 import resource.FilterRes;
@@ -47,7 +47,7 @@ import sybeto.photoeditor.effect.collagemaker.mirror.libpublic.ui.GlitchPanel;
 import sybeto.photoeditor.effect.collagemaker.mirror.libpublic.ui.GlitchListenerHelper;
 import sybeto.photoeditor.effect.collagemaker.mirror.libpublic.ui.FilterView;
 import sybeto.photoeditor.effect.collagemaker.mirror.libpublic.ui.FilterListenerUtil;
-import sybeto.photoeditor.effect.collagemaker.mirror.libpublic.ui.FramePanel;
+import sybeto.photoeditor.effect.collagemaker.mirror.libpublic.ui.FrameView;
 import sybeto.photoeditor.effect.collagemaker.mirror.libpublic.ui.GraffitiView;
 import sybeto.photoeditor.effect.collagemaker.mirror.libpublic.ui.StickerView;
 import sybeto.photoeditor.effect.collagemaker.mirror.libpublic.ui.RatioView;
@@ -59,7 +59,7 @@ import sybeto.photoeditor.effect.collagemaker.mirror.libpublic.ui.BaseEffectView
 import sybeto.photoeditor.effect.collagemaker.mirror.libpublic.ui.BackgroundView;
 import sybeto.photoeditor.effect.collagemaker.mirror.libpublic.ui.BlurView;
 import sybeto.photoeditor.effect.collagemaker.mirror.text.ui.PATextView;
-import template.CollageRes;
+import collage.CollageRes;
 import drawer.CollageImageDrawer;
 import drawer.ExportCallbackHelper;
 import textsupport.TextSupport;
@@ -68,7 +68,7 @@ public abstract class PAAbsCollageActivity extends PABaseEditActivity implements
     private PACollageBottomBarView bottomBar;
     private ViewGroup bottomFuncContainer;
     private PACollageView collageView;
-    private FramePanel frameView;
+    private FrameView frameView;
     private BaseEffectView currentFuncView;
     private GlitchPanel glitchView;
     private GraffitiView graffitiView;
@@ -222,8 +222,8 @@ public abstract class PAAbsCollageActivity extends PABaseEditActivity implements
 
     private void showFramePanel() {
         if (frameView == null) {
-            frameView = new FramePanel(this);
-            frameView.setOnFrameListener(new FramePanel.FrameListener() {
+            frameView = new FrameView(this);
+            frameView.setOnFrameListener(new FrameView.FrameListener() {
                 @Override
                 public void onTouch(MotionEvent e) {
                     collageView.getFrameView().handleTouch(e);
@@ -385,8 +385,8 @@ public abstract class PAAbsCollageActivity extends PABaseEditActivity implements
             ViewCompat.setOnApplyWindowInsetsListener(topBar, new OnApplyWindowInsetsListener() {
                 @Override
                 public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
-                    Insets topInsets = insets.f(WindowInsetsCompat.Type.e());
-                    Insets bottomInsets = insets.f(WindowInsetsCompat.Type.d());
+                    Insets topInsets = insets.getInsets(WindowInsetsCompat.Type.statusBars());
+                    Insets bottomInsets = insets.getInsets(WindowInsetsCompat.Type.navigationBars());
 
                     topBar.setPadding(0, topInsets.top, 0, 0);
                     rootView.setPadding(0, topInsets.top, 0, bottomInsets.bottom);
@@ -440,7 +440,7 @@ public abstract class PAAbsCollageActivity extends PABaseEditActivity implements
             if (collageRes == collageView.getCollageRes()) {
                 continue;
             }
-            collageRes.resize(rect.width(), rect.height());
+            collageRes.setSize(rect.width(), rect.height());
         }
     }
 
@@ -672,7 +672,7 @@ public abstract class PAAbsCollageActivity extends PABaseEditActivity implements
                         if (uri == null) {
                             return;
                         }
-                        final CropView cropView = new CropView(getApplicationContext(), uri);
+                        final CropView cropView = new CropView(PAAbsCollageActivity.this, uri);
                         cropView.setOnCropBarClickListner(new CropView.CropBarListener() {
                             @Override
                             public void onCancel() {
@@ -699,7 +699,7 @@ public abstract class PAAbsCollageActivity extends PABaseEditActivity implements
                             }
 
                             private void rebuildDrawer(CollageImageDrawer collageImageDrawer) {
-                                collageImageDrawer.reapplyEffects();
+                                collageImageDrawer.refresh();
                                 runOnUiThread(PAAbsCollageActivity.this::hideLoading);
                             }
                         });
@@ -712,14 +712,14 @@ public abstract class PAAbsCollageActivity extends PABaseEditActivity implements
                     @Override
                     public void mirror() {
                         if (collageView != null) {
-                            collageView.clearSelectedImageOverlay();
+                            collageView.mirrorSelected();
                         }
                     }
 
                     @Override
                     public void flip() {
                         if (collageView != null) {
-                            collageView.resetSelectedImage();
+                            collageView.flipSelected();
                         }
                     }
 
@@ -748,14 +748,14 @@ public abstract class PAAbsCollageActivity extends PABaseEditActivity implements
                     @Override
                     public void zoomIn() {
                         if (collageView != null) {
-                            collageView.zoomOutSelected();
+                            collageView.zoomInSelected();
                         }
                     }
 
                     @Override
                     public void zoomOut() {
                         if (collageView != null) {
-                            collageView.zoomInSelected();
+                            collageView.zoomOutSelected();
                         }
                     }
 
