@@ -3,6 +3,7 @@ package sybeto.photoeditor.effect.collagemaker.mirror.libgrid.ui.activity;
 import collage.CollageAdjustData;
 
 import resource.BackgroundItem;
+import resource.FrameRes;
 import resource.FilterRes;
 import resource.GlitchRes;
 import resource.LeakRes;
@@ -127,19 +128,19 @@ public abstract class PAAbsCollageActivity extends PABaseEditActivity implements
             blurView = new BlurView(this, mediaLoader.getBitmaps(), BackgroundView.BackgroundType.CollageBgType);
             blurView.setOnFuncBlurViewListener(new BlurView.BlurViewListener() {
                 @Override
-                public void onProcessingFinished() {
+                public void onProcessEnd() {
                     // Blur callbacks may arrive off the UI thread, so the loading UI is toggled
                     // through runOnUiThread.
                     PAAbsCollageActivity.this.runOnUiThread(this::hideLoadingUi);
                 }
 
                 @Override
-                public void onBlurBackgroundChanged(BackgroundItem backgroundItem) {
+                public void onBgResChanged(BackgroundItem backgroundItem) {
                     collageView.setBgRes(backgroundItem);
                 }
 
                 @Override
-                public void onProcessingStarted() {
+                public void onProcessStart() {
                     PAAbsCollageActivity.this.runOnUiThread(this::showLoadingUi);
                 }
 
@@ -227,6 +228,11 @@ public abstract class PAAbsCollageActivity extends PABaseEditActivity implements
                 @Override
                 public void onTouch(MotionEvent e) {
                     collageView.getFrameView().handleTouch(e);
+                }
+
+                @Override
+                public void onFrameSelected(FrameRes frameRes) {
+                    collageView.getFrameView().setFrameRes(frameRes);
                 }
             });
             bottomFuncContainer.addView(frameView);
@@ -445,7 +451,7 @@ public abstract class PAAbsCollageActivity extends PABaseEditActivity implements
     }
 
     private void onScaleChanged(RatioItem ratioRes) {
-        collageView.setScale(ratioRes.getScale());
+        collageView.setScale(ratioRes.getRatio());
         Rect rect = collageView.getCollageRect();
         // With no rect yet there is nothing to size the other templates to, so they keep their old
         // size.
@@ -458,7 +464,7 @@ public abstract class PAAbsCollageActivity extends PABaseEditActivity implements
     }
 
     private void onStickerSelected(StickerItem sticker) {
-        collageView.addSticker(sticker.createSticker(getApplicationContext()));
+        collageView.addSticker(sticker.loadBitmap(getApplicationContext()));
     }
 
     private void onTemplateSelected(CollageRes res) {
