@@ -1,8 +1,9 @@
 package sybeto.photoeditor.effect.collagemaker.mirror.libgrid.ui.activity;
 
-import collagedata.CollageAdjustData;
+import collage.CollageAdjustData;
 
 import resource.BackgroundItem;
+import resource.FrameRes;
 import resource.FilterRes;
 import resource.GlitchRes;
 import resource.LeakRes;
@@ -47,7 +48,7 @@ import sybeto.photoeditor.effect.collagemaker.mirror.libpublic.ui.GlitchPanel;
 import sybeto.photoeditor.effect.collagemaker.mirror.libpublic.ui.GlitchListenerHelper;
 import sybeto.photoeditor.effect.collagemaker.mirror.libpublic.ui.FilterView;
 import sybeto.photoeditor.effect.collagemaker.mirror.libpublic.ui.FilterListenerUtil;
-import sybeto.photoeditor.effect.collagemaker.mirror.libpublic.ui.FramePanel;
+import sybeto.photoeditor.effect.collagemaker.mirror.libpublic.ui.FrameView;
 import sybeto.photoeditor.effect.collagemaker.mirror.libpublic.ui.GraffitiView;
 import sybeto.photoeditor.effect.collagemaker.mirror.libpublic.ui.StickerView;
 import sybeto.photoeditor.effect.collagemaker.mirror.libpublic.ui.RatioView;
@@ -59,7 +60,7 @@ import sybeto.photoeditor.effect.collagemaker.mirror.libpublic.ui.BaseEffectView
 import sybeto.photoeditor.effect.collagemaker.mirror.libpublic.ui.BackgroundView;
 import sybeto.photoeditor.effect.collagemaker.mirror.libpublic.ui.BlurView;
 import sybeto.photoeditor.effect.collagemaker.mirror.text.ui.PATextView;
-import template.CollageRes;
+import collage.CollageRes;
 import drawer.CollageImageDrawer;
 import drawer.ExportCallbackHelper;
 import textsupport.TextSupport;
@@ -68,7 +69,7 @@ public abstract class PAAbsCollageActivity extends PABaseEditActivity implements
     private PACollageBottomBarView bottomBar;
     private ViewGroup bottomFuncContainer;
     private PACollageView collageView;
-    private FramePanel frameView;
+    private FrameView frameView;
     private BaseEffectView currentFuncView;
     private GlitchPanel glitchView;
     private GraffitiView graffitiView;
@@ -127,19 +128,19 @@ public abstract class PAAbsCollageActivity extends PABaseEditActivity implements
             blurView = new BlurView(this, mediaLoader.getBitmaps(), BackgroundView.BackgroundType.CollageBgType);
             blurView.setOnFuncBlurViewListener(new BlurView.BlurViewListener() {
                 @Override
-                public void onProcessingFinished() {
+                public void onProcessEnd() {
                     // Blur callbacks may arrive off the UI thread, so the loading UI is toggled
                     // through runOnUiThread.
                     PAAbsCollageActivity.this.runOnUiThread(this::hideLoadingUi);
                 }
 
                 @Override
-                public void onBlurBackgroundChanged(BackgroundItem backgroundItem) {
+                public void onBgResChanged(BackgroundItem backgroundItem) {
                     collageView.setBgRes(backgroundItem);
                 }
 
                 @Override
-                public void onProcessingStarted() {
+                public void onProcessStart() {
                     PAAbsCollageActivity.this.runOnUiThread(this::showLoadingUi);
                 }
 
@@ -222,11 +223,16 @@ public abstract class PAAbsCollageActivity extends PABaseEditActivity implements
 
     private void showFramePanel() {
         if (frameView == null) {
-            frameView = new FramePanel(this);
-            frameView.setOnFrameListener(new FramePanel.FrameListener() {
+            frameView = new FrameView(this);
+            frameView.setOnFrameListener(new FrameView.FrameListener() {
                 @Override
                 public void onTouch(MotionEvent e) {
                     collageView.getFrameView().handleTouch(e);
+                }
+
+                @Override
+                public void onFrameSelected(FrameRes frameRes) {
+                    collageView.getFrameView().setFrameRes(frameRes);
                 }
             });
             bottomFuncContainer.addView(frameView);
@@ -385,8 +391,8 @@ public abstract class PAAbsCollageActivity extends PABaseEditActivity implements
             ViewCompat.setOnApplyWindowInsetsListener(topBar, new OnApplyWindowInsetsListener() {
                 @Override
                 public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
-                    Insets topInsets = insets.f(WindowInsetsCompat.Type.e());
-                    Insets bottomInsets = insets.f(WindowInsetsCompat.Type.d());
+                    Insets topInsets = insets.getInsets(WindowInsetsCompat.Type.statusBars());
+                    Insets bottomInsets = insets.getInsets(WindowInsetsCompat.Type.navigationBars());
 
                     topBar.setPadding(0, topInsets.top, 0, 0);
                     rootView.setPadding(0, topInsets.top, 0, bottomInsets.bottom);
@@ -440,12 +446,12 @@ public abstract class PAAbsCollageActivity extends PABaseEditActivity implements
             if (collageRes == collageView.getCollageRes()) {
                 continue;
             }
-            collageRes.resize(rect.width(), rect.height());
+            collageRes.setSize(rect.width(), rect.height());
         }
     }
 
     private void onScaleChanged(RatioItem ratioRes) {
-        collageView.setScale(ratioRes.getScale());
+        collageView.setScale(ratioRes.getRatio());
         Rect rect = collageView.getCollageRect();
         // With no rect yet there is nothing to size the other templates to, so they keep their old
         // size.
@@ -458,7 +464,7 @@ public abstract class PAAbsCollageActivity extends PABaseEditActivity implements
     }
 
     private void onStickerSelected(StickerItem sticker) {
-        collageView.addSticker(sticker.createSticker(getApplicationContext()));
+        collageView.addSticker(sticker.loadBitmap(getApplicationContext()));
     }
 
     private void onTemplateSelected(CollageRes res) {
@@ -672,7 +678,7 @@ public abstract class PAAbsCollageActivity extends PABaseEditActivity implements
                         if (uri == null) {
                             return;
                         }
-                        final CropView cropView = new CropView(getApplicationContext(), uri);
+                        final CropView cropView = new CropView(PAAbsCollageActivity.this, uri);
                         cropView.setOnCropBarClickListner(new CropView.CropBarListener() {
                             @Override
                             public void onCancelClick() {
@@ -699,7 +705,7 @@ public abstract class PAAbsCollageActivity extends PABaseEditActivity implements
                             }
 
                             private void rebuildDrawer(CollageImageDrawer collageImageDrawer) {
-                                collageImageDrawer.reapplyEffects();
+                                collageImageDrawer.refresh();
                                 runOnUiThread(PAAbsCollageActivity.this::hideLoading);
                             }
                         });
@@ -712,14 +718,14 @@ public abstract class PAAbsCollageActivity extends PABaseEditActivity implements
                     @Override
                     public void mirror() {
                         if (collageView != null) {
-                            collageView.clearSelectedImageOverlay();
+                            collageView.mirrorSelected();
                         }
                     }
 
                     @Override
                     public void flip() {
                         if (collageView != null) {
-                            collageView.resetSelectedImage();
+                            collageView.flipSelected();
                         }
                     }
 
@@ -748,14 +754,14 @@ public abstract class PAAbsCollageActivity extends PABaseEditActivity implements
                     @Override
                     public void zoomIn() {
                         if (collageView != null) {
-                            collageView.zoomOutSelected();
+                            collageView.zoomInSelected();
                         }
                     }
 
                     @Override
                     public void zoomOut() {
                         if (collageView != null) {
-                            collageView.zoomInSelected();
+                            collageView.zoomOutSelected();
                         }
                     }
 
