@@ -16,11 +16,10 @@ import util.DisplayUtil;
 import util.FileSaveCallbacks;
 import util.ImageSaver;
 
-import freestyle.FreestyleDrawer;
 import crop.FreestyleRes;
 import crop.MediaLoader;
 
-import editor.MosaicEditor;
+import textsupport.TextSupport;
 
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -208,7 +207,7 @@ public abstract class PABaseFreestyleActivity extends PABaseEditActivity impleme
         if (firstTime) {
             freestyleView.hideStickerAndGraffiti();
             showFuncView(filterView);
-            FreestyleDrawer drawer = freestyleView.getCurSelectedFreestyleDrawer();
+            crop.CropView drawer = freestyleView.getCurSelectedFreestyleDrawer();
             if (drawer != null) {
                 filterView.setFilterSourceAnimated(drawer.getOverlayBitmap(), drawer.getPreFilter());
             } else {
@@ -263,7 +262,7 @@ public abstract class PABaseFreestyleActivity extends PABaseEditActivity impleme
         if (firstTime) {
             freestyleView.hideStickerAndGraffiti();
             showFuncView(glitchView);
-            FreestyleDrawer drawer = freestyleView.getCurSelectedFreestyleDrawer();
+            crop.CropView drawer = freestyleView.getCurSelectedFreestyleDrawer();
             if (drawer != null) {
                 glitchView.updateDataAnimated(drawer.getOverlayBitmap(), drawer.getCropEffect(), drawer.getGeometryEffect());
             } else {
@@ -301,7 +300,7 @@ public abstract class PABaseFreestyleActivity extends PABaseEditActivity impleme
             if (currentFuncView != null) {
                 closeFuncView();
             }
-            textView.showTextEdit();
+            textView.showTextEditor();
         }
     }
 
@@ -321,11 +320,11 @@ public abstract class PABaseFreestyleActivity extends PABaseEditActivity impleme
         topBar.setVisibility(View.VISIBLE);
 
         freestyleView.animate().translationY(0).setDuration(300).start();
-        freestyleView.cancelSelectedFreestyle();
+        freestyleView.deselectFreestyle();
         // Allows a tap on the photo that is already selected to deselect it again once no panel is
         // open.
         freestyleView.setCanCancelAlreadySelectedFreestyle(true);
-        freestyleView.refresh();
+        freestyleView.showStickerAndGraffiti();
         currentFuncView = null;
 
         onFuncViewClosed();
@@ -358,12 +357,12 @@ public abstract class PABaseFreestyleActivity extends PABaseEditActivity impleme
             bottomBar.setAlpha(1.0f);
             bottomBar.animate().translationY(0).setDuration(200).start();
 
-            freestyleView.cancelSelectedFreestyle();
+            freestyleView.deselectFreestyle();
         }
     }
 
     private void initTextView() {
-        MosaicEditor.init(this);
+        TextSupport.init(this);
         textView = (PATextView) findViewById(R.id.instaTextView3);
         textView.setStickerView(freestyleView.getStickerView());
     }
@@ -691,68 +690,68 @@ public abstract class PABaseFreestyleActivity extends PABaseEditActivity impleme
             singlePhotoEditView.setOnSingPhotoEditListener(new SinglePhotoEditView.SinglePhotoEditListener() {
 
                 @Override
-                public void onZoomIn() {
-                    freestyleView.zoomInSelected();
+                public void zoomIn() {
+                    freestyleView.scaleFreestyleUp();
                 }
 
                 @Override
-                public void onFlipVertical() {
-                    freestyleView.flipSelectedVertical();
+                public void flip() {
+                    freestyleView.flipSelected(true);
                 }
 
                 @Override
-                public void onFlipHorizontal() {
-                    freestyleView.flipSelectedHorizontal();
+                public void mirror() {
+                    freestyleView.flipSelected(false);
                 }
 
                 @Override
-                public void onZoomOut() {
-                    freestyleView.zoomOutSelected();
+                public void zoomOut() {
+                    freestyleView.scaleFreestyleDown();
                 }
 
                 @Override
-                public void onRotateRight() {
-                    freestyleView.rotateSelected(90);
+                public void rotateRight() {
+                    freestyleView.rotateSelectedFreestyle(90);
                 }
 
                 @Override
-                public void onClose() {
+                public void close() {
                     hideSinglePhotoEdit();
                 }
 
                 @Override
-                public void onGlitch() {
+                public void glitch() {
                     singlePhotoEditView.hide();
                     showGlitchView(true);
                 }
 
                 @Override
-                public void onReplace() {
+                public void swap() {
                     SinglePhotoEditUtil.clearListener(this);
                 }
 
                 @Override
-                public void onMoveDown() {
-                    freestyleView.moveSelectedDown();
+                public void translateBottom() {
+                    freestyleView.moveFreestyleDown();
                 }
 
                 @Override
-                public void onRotateLeft() {
-                    freestyleView.rotateSelected(-90);
+                public void rotateLeft() {
+                    freestyleView.rotateSelectedFreestyle(-90);
                 }
 
                 @Override
-                public void onMoveRight() {
-                    freestyleView.moveSelectedRight();
+                public void translateRight() {
+                    freestyleView.moveFreestyleRight();
                 }
 
                 @Override
-                public void onMoveLeft() {
-                    freestyleView.moveSelectedLeft();
+                public void translateLeft() {
+                    freestyleView.moveFreestyleLeft();
                 }
 
                 @Override
-                public void onCrop() {
+                public void crop() {
                     // The drawer's frame mode is used as an index into the loaded Uris.
                     // Out-of-range values or missing Uris end the crop without opening anything.
                     int drawerFrameIndex = freestyleView.getCurSelectedFreestyleDrawer().getFrameMode();
@@ -775,7 +774,7 @@ public abstract class PABaseFreestyleActivity extends PABaseEditActivity impleme
                         public void onConfirmClick(final Bitmap croppedBitmap) {
                             cropView.hide(PABaseFreestyleActivity.this);
                             if (croppedBitmap != null && !croppedBitmap.isRecycled()) {
-                                final FreestyleDrawer drawer = freestyleView.getCurSelectedFreestyleDrawer();
+                                final crop.CropView drawer = freestyleView.getCurSelectedFreestyleDrawer();
                                 if (drawer != null) {
                                     // The preview is replaced at once. If the drawer carries a
                                     // prefilter or crop effect, the effects are reapplied in the
@@ -809,14 +808,14 @@ public abstract class PABaseFreestyleActivity extends PABaseEditActivity impleme
                 }
 
                 @Override
-                public void onFilter() {
+                public void filter() {
                     singlePhotoEditView.hide();
                     showFilterView(true);
                 }
 
                 @Override
-                public void onMoveUp() {
-                    freestyleView.moveSelectedUp();
+                public void translateTop() {
+                    freestyleView.moveFreestyleUp();
                 }
             });
             singlePhotoEditContainer.addView(singlePhotoEditView);
@@ -879,7 +878,7 @@ public abstract class PABaseFreestyleActivity extends PABaseEditActivity impleme
     }
 
     @Override
-    public void onFreestyleSelected(FreestyleDrawer drawer) {
+    public void onFreestyleSelected(crop.CropView drawer) {
         // While the glitch or filter panel is open, a tap only chooses which photo that panel
         // edits. The single-photo panel is not opened.
         if (currentFuncView != null && (currentFuncView == glitchView || currentFuncView == filterView)) {
@@ -899,8 +898,8 @@ public abstract class PABaseFreestyleActivity extends PABaseEditActivity impleme
      * no current drawer the panel keeps what it had.
      */
     @Override
-    public void onFreestyleChanged(FreestyleDrawer drawer) {
-        FreestyleDrawer curDrawer = freestyleView.getCurSelectedFreestyleDrawer();
+    public void onFreestyleChanged(crop.CropView drawer) {
+        crop.CropView curDrawer = freestyleView.getCurSelectedFreestyleDrawer();
         if (currentFuncView != null && currentFuncView == glitchView) {
             if (curDrawer != null) {
                 glitchView.updateData(curDrawer.getOverlayBitmap(), curDrawer.getCropEffect(), curDrawer.getGeometryEffect());

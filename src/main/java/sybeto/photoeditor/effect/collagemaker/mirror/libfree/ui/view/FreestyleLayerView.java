@@ -461,6 +461,14 @@ public class FreestyleLayerView extends View implements CropView.TapListener {
         }
     }
 
+    /** Mirrors the selected piece about its centre: upside down when vertical, else left to right. */
+    public void flipSelected(boolean vertical) {
+        if (selectedDrawer != null) {
+            selectedDrawer.getCropState().getCropRegion().scale(vertical ? 1 : -1, vertical ? -1 : 1);
+            invalidate();
+        }
+    }
+
     private enum StyleType {
         Filter,
         Glitch,

@@ -7,12 +7,12 @@ import resource.LeakRes;
 import util.RectAnimator;
 import util.DisplayUtil;
 
-import Z2.StickerView;
-import Z2.Sticker;
-import Z2.StickerDrawable;
+import sticker.StickerView;
+import sticker.Sticker;
+import sticker.StickerDrawable;
 
-import M2.FrameView;
-import N2.GraffitiView;
+import frame.FrameView;
+import graffiti.GraffitiCanvasView;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -43,7 +43,7 @@ public class PAFreestyleView extends FrameLayout {
     private FreestyleLayerView freestyleLayer;
     private FrameView frameView;
     private StickerView stickerView;
-    private GraffitiView graffitiView;
+    private GraffitiCanvasView graffitiView;
 
     private Rect currentRect;
     private float ratio = 1f;
@@ -103,7 +103,7 @@ public class PAFreestyleView extends FrameLayout {
         stickerView.setOnStickerBorderWillShowListener(this::onStickerBorderShow);
         addView(stickerView);
 
-        graffitiView = new GraffitiView(getContext());
+        graffitiView = new GraffitiCanvasView(getContext());
         addView(graffitiView);
     }
 
@@ -123,7 +123,7 @@ public class PAFreestyleView extends FrameLayout {
      * reason. A null result leaves the previous image in place.
      */
     private void applyBgRes(BackgroundItem res) {
-        bgBitmap = res.getBitmap(getContext(), getWidth(), getHeight());
+        bgBitmap = res.loadBitmap(getContext(), getWidth(), getHeight());
         if (bgBitmap != null) {
             bgImageView.setImageBitmap(bgBitmap);
         }
@@ -174,7 +174,7 @@ public class PAFreestyleView extends FrameLayout {
 
     public void setStickerBitmap(Bitmap stickerBitmap) {
         if (stickerView != null) {
-            stickerView.setStickerBitmap(stickerBitmap);
+            stickerView.addSticker(stickerBitmap);
         }
     }
 
@@ -198,7 +198,7 @@ public class PAFreestyleView extends FrameLayout {
         return freestyleLayer.getFreestyleDrawers();
     }
 
-    public GraffitiView getGraffitiView() {
+    public GraffitiCanvasView getGraffitiView() {
         return graffitiView;
     }
 
@@ -277,7 +277,7 @@ public class PAFreestyleView extends FrameLayout {
             } while (false);
             do {
                 //draw frameView
-                Bitmap frameViewBitmap = frameView.render(targetWidth, targetHeight);
+                Bitmap frameViewBitmap = frameView.getFrameBitmap(targetWidth, targetHeight);
                 if (frameViewBitmap == null) {
                     break;
                 }
@@ -286,7 +286,7 @@ public class PAFreestyleView extends FrameLayout {
             do {
                 //draw sticker
                 for (Sticker sticker : stickerView.getStickers()) {
-                    StickerDrawable stickerDrawable = sticker.getDrawable();
+                    StickerDrawable stickerDrawable = sticker.getStickerDrawable();
                     Matrix matrix = new Matrix();
                     matrix.set(stickerDrawable.getTransform().getMatrix());
                     matrix.postScale(scaleFreestyleX, scaleFreestyleY);
@@ -295,7 +295,7 @@ public class PAFreestyleView extends FrameLayout {
             } while (false);
             do {
                 //draw graffitiView
-                Bitmap graffitiViewBitmap = graffitiView.render(targetWidth, targetHeight);
+                Bitmap graffitiViewBitmap = graffitiView.getGraffitiBitmap(targetWidth, targetHeight);
                 if (graffitiViewBitmap == null) {
                     break;
                 }
@@ -348,7 +348,7 @@ public class PAFreestyleView extends FrameLayout {
         }
         // Image backgrounds load after the current layout pass. Color backgrounds clear bgBitmap
         // so renderBitmap draws only the color.
-        if (!bgRes.isColorBackground()) {
+        if (!bgRes.isColor()) {
             post(() -> this.applyBgRes(bgRes));
         } else {
             bgImageView.setImageBitmap(null);
@@ -412,6 +412,11 @@ public class PAFreestyleView extends FrameLayout {
 
     public void rotateSelectedFreestyle(float angle) {
         freestyleLayer.rotateSelected(angle);
+    }
+
+    /** Flips the selected photo upside down (vertical) or left to right. */
+    public void flipSelected(boolean vertical) {
+        freestyleLayer.flipSelected(vertical);
     }
 
     /**
