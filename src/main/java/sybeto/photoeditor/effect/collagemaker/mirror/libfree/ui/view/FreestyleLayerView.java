@@ -261,7 +261,10 @@ public class FreestyleLayerView extends View implements CropView.TapListener {
                 sm.set(tm);
                 sm.postScale(scaleX, scaleY);
                 canvas.drawBitmap(state.getSourceBitmap(), sm, paint);
-                //draw border path
+                //draw border path, skipped like on screen for a zero width or colour
+                if (state.getStrokeWidth() <= 0 || state.getColor() == 0) {
+                    continue;
+                }
                 Matrix overlayMatrix = new Matrix();
                 overlayMatrix.setScale(scaleX, scaleY);
                 Paint overlayPaint = new Paint();
