@@ -261,7 +261,10 @@ public class FreestyleLayerView extends View implements CropView.TapListener {
                 sm.set(tm);
                 sm.postScale(scaleX, scaleY);
                 canvas.drawBitmap(state.getSourceBitmap(), sm, paint);
-                //draw border path
+                //draw border path, skipped like on screen for a zero width or colour
+                if (state.getStrokeWidth() <= 0 || state.getColor() == 0) {
+                    continue;
+                }
                 Matrix overlayMatrix = new Matrix();
                 overlayMatrix.setScale(scaleX, scaleY);
                 Paint overlayPaint = new Paint();
@@ -458,6 +461,14 @@ public class FreestyleLayerView extends View implements CropView.TapListener {
     public void rotateSelected(float rotation) {
         if (selectedDrawer != null) {
             selectedDrawer.getCropState().getCropRegion().rotate(rotation, this);
+        }
+    }
+
+    /** Mirrors the selected piece about its centre: upside down when vertical, else left to right. */
+    public void flipSelected(boolean vertical) {
+        if (selectedDrawer != null) {
+            selectedDrawer.getCropState().getCropRegion().scale(vertical ? 1 : -1, vertical ? -1 : 1);
+            invalidate();
         }
     }
 
