@@ -1,14 +1,14 @@
 package app.presets;
 
-import resources.AdjustItem;
-import resources.AdjustItem.AdjustType;
+import resource.AdjustItem;
+import resource.AdjustItem.AdjustType;
 
 import android.content.Context;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import sybeto.photoeditor.effect.collagemaker.mirror.libcommon.R$string;
+import sybeto.photoeditor.effect.collagemaker.mirror.libcommon.R;
 
 /**
  * Builds a fixed list of eight adjustment tools in display order, each with normal and selected
@@ -38,14 +38,14 @@ public class AdjustPresetList {
         // Order of the adds is the order callers see, so inserting a tool shifts every later
         // index.
         this.items = new ArrayList();
-        this.items.add(createItem("file:///android_asset/adjust/nabc_aj_brightness_n.png", "file:///android_asset/adjust/nabc_aj_brightness_s.png", AdjustType.BRIGHTNESS, context.getString(R$string.adjust_brightness)));
-        this.items.add(createItem("file:///android_asset/adjust/nabc_aj_contrast_n.png", "file:///android_asset/adjust/nabc_aj_contrast_s.png", AdjustType.CONTRAST, context.getString(R$string.adjust_contrast)));
-        this.items.add(createItem("file:///android_asset/adjust/nabc_aj_saturation_n.png", "file:///android_asset/adjust/nabc_aj_saturation_s.png", AdjustType.SATURATION, context.getString(R$string.adjust_saturation)));
-        this.items.add(createItem("file:///android_asset/adjust/nabc_aj_exposure_n.png", "file:///android_asset/adjust/nabc_aj_exposure_s.png", AdjustType.EXPOSURE, context.getString(R$string.adjust_exposure)));
-        this.items.add(createItem("file:///android_asset/adjust/nabc_aj_white_balance_n.png", "file:///android_asset/adjust/nabc_aj_white_balance_s.png", AdjustType.WHITE_BALANCE, context.getString(R$string.adjust_white)));
-        this.items.add(createItem("file:///android_asset/adjust/nabc_aj_highlight_n.png", "file:///android_asset/adjust/nabc_aj_highlight_s.png", AdjustType.HIGHLIGHT, context.getString(R$string.adjust_high)));
-        this.items.add(createItem("file:///android_asset/adjust/nabc_aj_shadow_n.png", "file:///android_asset/adjust/nabc_aj_shadow_s.png", AdjustType.SHADOW, context.getString(R$string.adjust_shadow)));
-        this.items.add(createItem("file:///android_asset/adjust/nabc_aj_sharpen_n.png", "file:///android_asset/adjust/nabc_aj_sharpen_s.png", AdjustType.SHARPEN, context.getString(R$string.adjust_sharpen)));
+        this.items.add(createItem("file:///android_asset/adjust/nabc_aj_brightness_n.png", "file:///android_asset/adjust/nabc_aj_brightness_s.png", AdjustType.BRIGHTNESS, context.getString(R.string.adjust_brightness)));
+        this.items.add(createItem("file:///android_asset/adjust/nabc_aj_contrast_n.png", "file:///android_asset/adjust/nabc_aj_contrast_s.png", AdjustType.CONTRAST, context.getString(R.string.adjust_contrast)));
+        this.items.add(createItem("file:///android_asset/adjust/nabc_aj_saturation_n.png", "file:///android_asset/adjust/nabc_aj_saturation_s.png", AdjustType.SATURATION, context.getString(R.string.adjust_saturation)));
+        this.items.add(createItem("file:///android_asset/adjust/nabc_aj_exposure_n.png", "file:///android_asset/adjust/nabc_aj_exposure_s.png", AdjustType.EXPOSURE, context.getString(R.string.adjust_exposure)));
+        this.items.add(createItem("file:///android_asset/adjust/nabc_aj_white_balance_n.png", "file:///android_asset/adjust/nabc_aj_white_balance_s.png", AdjustType.WHITE_BALANCE, context.getString(R.string.adjust_white)));
+        this.items.add(createItem("file:///android_asset/adjust/nabc_aj_highlight_n.png", "file:///android_asset/adjust/nabc_aj_highlight_s.png", AdjustType.HIGHLIGHT, context.getString(R.string.adjust_high)));
+        this.items.add(createItem("file:///android_asset/adjust/nabc_aj_shadow_n.png", "file:///android_asset/adjust/nabc_aj_shadow_s.png", AdjustType.SHADOW, context.getString(R.string.adjust_shadow)));
+        this.items.add(createItem("file:///android_asset/adjust/nabc_aj_sharpen_n.png", "file:///android_asset/adjust/nabc_aj_sharpen_s.png", AdjustType.SHARPEN, context.getString(R.string.adjust_sharpen)));
     }
 
     /**

@@ -70,29 +70,29 @@ public class MosaicBar extends FrameLayout {
         });
         // Each edit produces a new bitmap from the editor, and it replaces what the touch view
         // shows, so confirm returns the edited image.
-        editor.setOnBitmapChangeListener(bitmap1 -> {
+        editor.setPreviewListener(bitmap1 -> {
             if (touchView != null) {
                 touchView.setBitmap(bitmap1);
             }
         });
-        editor.setMosaicEditorListener(new MosaicEditor.MosaicEditorListener() {
+        editor.setUndoRedoListener(new MosaicEditor.UndoRedoListener() {
             @Override
-            public void onRedoDisabled() {
+            public void disableRedo() {
                 redoView.setEnabled(false);
             }
 
             @Override
-            public void onUndoEnabled() {
+            public void enableUndo() {
                 undoView.setEnabled(true);
             }
 
             @Override
-            public void onRedoEnabled() {
+            public void enableRedo() {
                 redoView.setEnabled(true);
             }
 
             @Override
-            public void onUndoDisabled() {
+            public void disableUndo() {
                 undoView.setEnabled(false);
             }
         });
@@ -107,7 +107,7 @@ public class MosaicBar extends FrameLayout {
                 if (imageLocation != null && touchView.getBitmap() != null) {
                     xSourceScale = Math.abs(1f * imageLocation.getDisplayWidth() / touchView.getBitmap().getWidth());
                 }
-                editor.handleTouch(isInImageRectNow, motionEvent, xInSource, yInSource, xSourceScale);
+                editor.onTouch(isInImageRectNow, motionEvent, xInSource, yInSource, xSourceScale);
             }
         });
 
@@ -129,7 +129,7 @@ public class MosaicBar extends FrameLayout {
                 // converted to pixels.
                 int size = DisplayUtil.dp2px(getContext(), progress / 100f * 60);
                 if (editor != null) {
-                    editor.setPaintSize(size);
+                    editor.setBrushSize(size);
                 }
                 if (tipView != null) {
                     // The preview tip is resized to the same pixel size as the brush, so it shows

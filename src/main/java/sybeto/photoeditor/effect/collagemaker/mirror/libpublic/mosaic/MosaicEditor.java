@@ -219,10 +219,8 @@ public class MosaicEditor {
                 }
             } else if (action == MotionEvent.ACTION_UP) {
                 if (currentPath != null) {
-                    // A new stroke drops the redo history and recycles its brush bitmaps.
-                    for (MosaicStroke mosaicStroke : undoneStrokes) {
-                        BitmapRecycler.recycleList(mosaicStroke.getPoints());
-                    }
+                    // A new stroke drops the redo history. Its brush bitmaps are not freed: they
+                    // are the brush still in use.
                     undoneStrokes.clear();
                     if (undoRedoListener != null) {
                         undoRedoListener.disableRedo();
@@ -530,11 +528,8 @@ public class MosaicEditor {
     }
 
     public void undo() {
-        if (undoneStrokes.size() > 0) {
-            // undo and redo move strokes in the opposite direction from their names: undo restores
-            // from undoneStrokes and redo removes from strokes, while canUndo and canRedo follow
-            // those lists.
-            strokes.add(undoneStrokes.remove(undoneStrokes.size() - 1));
+        if (strokes.size() > 0) {
+            undoneStrokes.add(strokes.remove(strokes.size() - 1));
             if (undoRedoListener != null) {
                 if (canUndo()) {
                     undoRedoListener.enableUndo();
@@ -562,13 +557,12 @@ public class MosaicEditor {
         // 200.
         int x = (int) (touchX * sourceBitmap.getWidth());
         int y = (int) (touchY * sourceBitmap.getHeight());
-        // getAction is not masked, so a pointer index in the event changes which branch runs.
-        applyStroke(begin, event.getAction(), x, y);
+        applyStroke(begin, event.getActionMasked(), x, y);
     }
 
     public void redo() {
-        if (strokes.size() > 0) {
-            undoneStrokes.add(strokes.remove(strokes.size() - 1));
+        if (undoneStrokes.size() > 0) {
+            strokes.add(undoneStrokes.remove(undoneStrokes.size() - 1));
             if (undoRedoListener != null) {
                 if (canUndo()) {
                     undoRedoListener.enableUndo();

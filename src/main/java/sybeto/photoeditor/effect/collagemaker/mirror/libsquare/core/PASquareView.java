@@ -2,17 +2,17 @@ package sybeto.photoeditor.effect.collagemaker.mirror.libsquare.core;
 
 import effect.EffectChain;
 import effect.EffectLayer;
-import app.frame.FrameView;
-import app.graffiti.GraffitiView;
+import frame.FrameView;
+import graffiti.GraffitiCanvasView;
 import app.listener.ImageLoadListener;
 import app.render.ImageController;
 import resource.BackgroundItem;
 import resource.FilterRes;
 import resource.GlitchRes;
 import resource.LeakRes;
-import app.sticker.Sticker;
-import app.sticker.StickerDrawable;
-import app.sticker.StickerView;
+import sticker.Sticker;
+import sticker.StickerDrawable;
+import sticker.StickerView;
 import util.DeviceUtil;
 import util.RectAnimator;
 
@@ -42,7 +42,7 @@ public class PASquareView extends FrameLayout {
     private EditImageView imageView;
     private FrameView frameView;
     private StickerView stickerView;
-    private GraffitiView graffitiView;
+    private GraffitiCanvasView graffitiView;
     private boolean isLaidOut;
     private Bitmap src;
     private boolean srcChanged;
@@ -81,7 +81,7 @@ public class PASquareView extends FrameLayout {
         addView(this.frameView);
         this.stickerView = new StickerView(getContext());
         addView(this.stickerView);
-        this.graffitiView = new GraffitiView(getContext());
+        this.graffitiView = new GraffitiCanvasView(getContext());
         addView(this.graffitiView);
     }
 
@@ -178,7 +178,7 @@ public class PASquareView extends FrameLayout {
         return this.frameView;
     }
 
-    public GraffitiView getGraffitiView() {
+    public GraffitiCanvasView getGraffitiView() {
         return this.graffitiView;
     }
 
@@ -190,6 +190,31 @@ public class PASquareView extends FrameLayout {
         if (this.imageView != null) {
             this.imageView.reset();
         }
+    }
+
+    /** The edit bar's actions, done on the photo. */
+    public void centerInside() {
+        this.imageView.centerInside();
+    }
+
+    public void fullScreen() {
+        this.imageView.fullScreen();
+    }
+
+    public void mirror() {
+        this.imageView.mirror();
+    }
+
+    public void flip() {
+        this.imageView.flip();
+    }
+
+    public void zoomIn() {
+        this.imageView.zoomIn();
+    }
+
+    public void zoomOut() {
+        this.imageView.zoomOut();
     }
 
     public Bitmap exportBitmap() {
@@ -257,7 +282,7 @@ public class PASquareView extends FrameLayout {
             }
             // The frame and graffiti layers are rendered directly at the output size and drawn at
             // the origin, so they are not scaled again.
-            Bitmap frameBitmap = this.frameView.createFrameBitmap(width, height);
+            Bitmap frameBitmap = this.frameView.getFrameBitmap(width, height);
             if (frameBitmap != null) {
                 canvas.drawBitmap(frameBitmap, 0.0f, 0.0f, null);
             }
@@ -269,7 +294,7 @@ public class PASquareView extends FrameLayout {
                 stickerMatrix.postScale(scaleX, scaleY);
                 canvas.drawBitmap(drawable.getBitmap(), stickerMatrix, paint);
             }
-            Bitmap graffitiBitmap = this.graffitiView.createGraffitiBitmap(width, height);
+            Bitmap graffitiBitmap = this.graffitiView.getGraffitiBitmap(width, height);
             if (graffitiBitmap != null) {
                 canvas.drawBitmap(graffitiBitmap, 0.0f, 0.0f, null);
             }

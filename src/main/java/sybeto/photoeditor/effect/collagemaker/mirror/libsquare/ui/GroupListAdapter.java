@@ -13,8 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 
 import melrivan.MagicCategory;
-import sybeto.photoeditor.effect.collagemaker.mirror.libcommon.R$id;
-import sybeto.photoeditor.effect.collagemaker.mirror.libcommon.R$layout;
+import sybeto.photoeditor.effect.collagemaker.mirror.libcommon.R;
 
 /**
  * Adapter for the category tab row. groups holds MagicCategory entries, and selectedIndex marks
@@ -30,12 +29,12 @@ public class GroupListAdapter extends RecyclerView.Adapter {
 
         public GroupViewHolder(View itemView) {
             super(itemView);
-            nameText = (TextView) itemView.findViewById(R$id.txt_group_name);
+            nameText = (TextView) itemView.findViewById(R.id.name);
             itemView.setOnClickListener(v -> onGroupClicked(v));
         }
 
         private void onGroupClicked(View v) {
-            int pos = j();
+            int pos = getBindingAdapterPosition();
             // Selection and centering happen before the listener is told, so the listener sees
             // this tab already highlighted.
             setSelectedIndex(pos);
@@ -69,7 +68,7 @@ public class GroupListAdapter extends RecyclerView.Adapter {
         if (recyclerView == null && parent instanceof RecyclerView) {
             recyclerView = (RecyclerView) parent;
         }
-        View itemView = LayoutInflater.from(context).inflate(R$layout.abc_item_indicator_list, parent, false);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.abc_item_indicator_list, parent, false);
         GroupViewHolder holder = new GroupViewHolder(itemView);
         return holder;
     }
@@ -82,10 +81,10 @@ public class GroupListAdapter extends RecyclerView.Adapter {
         int oldSelectedIndex = this.selectedIndex;
         this.selectedIndex = selectedIndex;
         if (oldSelectedIndex >= 0) {
-            i(oldSelectedIndex);
+            notifyItemChanged(oldSelectedIndex);
         }
         if (this.selectedIndex >= 0) {
-            i(this.selectedIndex);
+            notifyItemChanged(this.selectedIndex);
             RecyclerUtil.scrollToCenter(recyclerView, this.selectedIndex);
         }
     }

@@ -15,15 +15,16 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
 import melrivan.MagicCategory;
 import melrivan.MagicItem;
-import sybeto.photoeditor.effect.collagemaker.mirror.libaieffect.R$drawable;
-import sybeto.photoeditor.effect.collagemaker.mirror.libsquare.R$id;
-import sybeto.photoeditor.effect.collagemaker.mirror.libsquare.R$layout;
+import sybeto.photoeditor.effect.collagemaker.mirror.libsquare.R;
 
 /**
  * Flattens the items of every category into one horizontal list. Position 0 stands for the
@@ -45,15 +46,15 @@ public class MelriVanListAdapter extends RecyclerView.Adapter {
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            iconView = (ImageView) itemView.findViewById(R$id.icon);
-            nameText = (TextView) itemView.findViewById(R$id.name);
-            selectedView = itemView.findViewById(R$id.selected_view);
-            noneSelectedView = itemView.findViewById(R$id.none_selected_view);
+            iconView = (ImageView) itemView.findViewById(R.id.icon);
+            nameText = (TextView) itemView.findViewById(R.id.name);
+            selectedView = itemView.findViewById(R.id.selected_view);
+            noneSelectedView = itemView.findViewById(R.id.none_selected_view);
             itemView.setOnClickListener(v -> onItemClicked(v));
         }
 
         private void onItemClicked(View v) {
-            int pos = j();
+            int pos = getBindingAdapterPosition();
             MagicItem item = (MagicItem)items.get(pos);
             MagicCategory group = item.getCategory();
             // Set before the group report and the centering scroll, so the scroll listener does
@@ -128,7 +129,7 @@ public class MelriVanListAdapter extends RecyclerView.Adapter {
                     // On idle, the group of the first visible item is reported even if it is
                     // unchanged, so the tabs resync after a fling.
                     if (layoutManager != null && newState == 0) {
-                        int firstVisiblePos = layoutManager.c2();
+                        int firstVisiblePos = layoutManager.findFirstVisibleItemPosition();
                         MagicItem item = (MagicItem) items.get(firstVisiblePos);
                         MagicCategory group = item.getCategory();
                         lastGroupPosition = group.getSelectedIndex();
@@ -145,7 +146,7 @@ public class MelriVanListAdapter extends RecyclerView.Adapter {
                     if (!ignoreScroll) {
                         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                         if (layoutManager != null) {
-                            int firstVisiblePos = layoutManager.c2();
+                            int firstVisiblePos = layoutManager.findFirstVisibleItemPosition();
                             MagicItem item = (MagicItem) items.get(firstVisiblePos);
                             MagicCategory group = item.getCategory();
                             int oldPosition = lastGroupPosition;
@@ -161,7 +162,7 @@ public class MelriVanListAdapter extends RecyclerView.Adapter {
                 }
             });
         }
-        View itemView = LayoutInflater.from(context).inflate(R$layout.abc_item_square_melrivan_list, parent, false);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.abc_item_square_melrivan_list, parent, false);
         ItemViewHolder holder = new ItemViewHolder(itemView);
         return holder;
     }
@@ -182,30 +183,30 @@ public class MelriVanListAdapter extends RecyclerView.Adapter {
         if (position == 0) {
             holder.selectedView.setVisibility(4);
             holder.noneSelectedView.setVisibility(selected ? 0 : 4);
-            ((a0.i_2) a0.c_2.t(context).p(bitmap).f(f0.j_2.b)).p0(holder.iconView);
+            Glide.with(context).load(bitmap).diskCacheStrategy(DiskCacheStrategy.NONE).into(holder.iconView);
         }
         else {
             holder.noneSelectedView.setVisibility(4);
             holder.selectedView.setVisibility(selected ? 0 : 4);
             if (position == 1) {
-                ((a0.i_2) a0.c_2.t(context)
-                        .r(R$drawable.abc_ai_tools_banner_enhance)
-                        .f(f0.j_2.b)).p0(holder.iconView);
+                Glide.with(context)
+                        .load(R.drawable.abc_ai_tools_banner_enhance)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE).into(holder.iconView);
             }
             else if (position == 2) {
-                ((a0.i_2) a0.c_2.t(context)
-                        .r(R$drawable.abc_ai_tools_banner_restore)
-                        .f(f0.j_2.b)).p0(holder.iconView);
+                Glide.with(context)
+                        .load(R.drawable.abc_ai_tools_banner_restore)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE).into(holder.iconView);
             }
             else if (position == 3) {
-                ((a0.i_2) a0.c_2.t(context)
-                        .r(R$drawable.abc_ai_tools_banner_watermark)
-                        .f(f0.j_2.b)).p0(holder.iconView);
+                Glide.with(context)
+                        .load(R.drawable.abc_ai_tools_banner_watermark)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE).into(holder.iconView);
             }
             else {
-                ((a0.i_2) a0.c_2.t(context)
-                        .s(item.getPreviewUrl())
-                        .f(f0.j_2.b)).p0(holder.iconView);
+                Glide.with(context)
+                        .load(item.getPreviewUrl())
+                        .diskCacheStrategy(DiskCacheStrategy.NONE).into(holder.iconView);
             }
         }
         // Margins are reset first because holders are recycled; otherwise a holder that once
@@ -240,9 +241,8 @@ public class MelriVanListAdapter extends RecyclerView.Adapter {
         // Stored before the jump, so the next onScrolled reports a group only if the first visible
         // item's group differs.
         lastGroupPosition = group.getSelectedIndex();
-        recyclerView.u1();
-        layoutManager.F2(pos, 0);
-        layoutManager.I2(true);
+        recyclerView.stopScroll();
+        layoutManager.scrollToPositionWithOffset(pos, 0);
     }
 
     public void setSelectedIndex(int selectedIndex) {
@@ -251,10 +251,10 @@ public class MelriVanListAdapter extends RecyclerView.Adapter {
         // Unlike GroupListAdapter, this refreshes only when the index actually changes; setting
         // the same index again does nothing.
         if (oldSelectedIndex >= 0 && oldSelectedIndex != selectedIndex) {
-            i(oldSelectedIndex);
+            notifyItemChanged(oldSelectedIndex);
         }
         if (this.selectedIndex >= 0 && oldSelectedIndex != this.selectedIndex) {
-            i(this.selectedIndex);
+            notifyItemChanged(this.selectedIndex);
         }
     }
 

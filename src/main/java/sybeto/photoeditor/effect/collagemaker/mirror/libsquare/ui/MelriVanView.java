@@ -18,19 +18,19 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
 import java.util.List;
 
 import melrivan.ImageGenerator;
 import melrivan.MagicCategory;
 import melrivan.MagicGroupManager;
 import melrivan.MagicItem;
-import sybeto.photoeditor.effect.collagemaker.mirror.libaieffect.R$string;
 import sybeto.photoeditor.effect.collagemaker.mirror.libaieffect.view.PAClipImageView;
-import sybeto.photoeditor.effect.collagemaker.mirror.libcommon.R$style;
 import sybeto.photoeditor.effect.collagemaker.mirror.libpublic.ui.BaseEffectView;
 import sybeto.photoeditor.effect.collagemaker.mirror.libpublic.vip.VipManager;
-import sybeto.photoeditor.effect.collagemaker.mirror.libsquare.R$id;
-import sybeto.photoeditor.effect.collagemaker.mirror.libsquare.R$layout;
+import sybeto.photoeditor.effect.collagemaker.mirror.libsquare.R;
 
 /**
  * Panel that lists AI effects under category tabs. Picking an effect opens a dialog; a VIP user
@@ -62,11 +62,11 @@ public class MelriVanView extends BaseEffectView {
         super(activity);
         this.activity = activity;
         this.sourceUri = sourceUri;
-        // The fields must be set before initViews, because setupLists hands effectBitmap to the
+        // The fields must be set before setupPanel, because setupLists hands effectBitmap to the
         // list adapter.
         this.originalBitmap = originalBitmap;
         this.effectBitmap = effectBitmap;
-        initViews();
+        setupPanel();
     }
 
     private boolean onContrastTouch(View v, MotionEvent e) {
@@ -94,7 +94,7 @@ public class MelriVanView extends BaseEffectView {
             return;
         }
         if (VipManager.isVip()) {
-            previewView.stopClipAnimation();
+            previewView.stopScaleAnimation();
             // Alpha is reset before the 300 ms fade-in, so each request fades from invisible.
             // Apply and close are hidden, and the dialog is not cancelable, so it cannot be closed
             // mid-request.
@@ -122,12 +122,12 @@ public class MelriVanView extends BaseEffectView {
             loadingView.setVisibility(4);
         }
         if (previewView != null) {
-            previewView.startClipAnimation();
+            previewView.startScaleAnimation();
         }
         if (applyButton != null) {
             applyButton.setEnabled(true);
             applyButton.setVisibility(0);
-            applyButton.setText(R$string.restry);
+            applyButton.setText(R.string.restry);
         }
         if (closeButton != null) {
             closeButton.setVisibility(0);
@@ -145,43 +145,43 @@ public class MelriVanView extends BaseEffectView {
      * cannot close it; only the close button or a successful result does.
      */
     private void showEffectDialog(MagicItem item, int pos) {
-        dialog = new Dialog(getContext(), R$style.DarkDialogTheme);
-        dialog.setContentView(R$layout.abc_dlg_square_melrivan);
+        dialog = new Dialog(getContext(), R.style.DarkDialogTheme);
+        dialog.setContentView(R.layout.abc_dlg_square_melrivan);
         dialog.show();
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
-        loadingView = dialog.findViewById(R$id.view_load);
-        ImageView originalView = (ImageView) dialog.findViewById(R$id.iv_toon_style_ori);
-        ((a0.i_2) a0.c_2.t(getContext())
-                .s(item.getPrompt())
-                .f(f0.j_2.b)).p0(originalView);
-        previewView = (PAClipImageView) dialog.findViewById(R$id.iv_toon_style_preview);
-        ((a0.i_2) a0.c_2.t(getContext())
-                .s(item.getPreviewUrl())
-                .f(f0.j_2.b))
-                .p0(previewView);
-        previewView.startClipAnimation();
-        TextView nameView = (TextView) dialog.findViewById(R$id.txt_magic_name);
+        loadingView = dialog.findViewById(R.id.view_load);
+        ImageView originalView = (ImageView) dialog.findViewById(R.id.iv_toon_style_ori);
+        Glide.with(getContext())
+                .load(item.getPrompt())
+                .diskCacheStrategy(DiskCacheStrategy.NONE).into(originalView);
+        previewView = (PAClipImageView) dialog.findViewById(R.id.iv_toon_style_preview);
+        Glide.with(getContext())
+                .load(item.getPreviewUrl())
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .into(previewView);
+        previewView.startScaleAnimation();
+        TextView nameView = (TextView) dialog.findViewById(R.id.txt_magic_name);
         if (item.getName() == null) {
             nameView.setVisibility(4);
         } else {
             nameView.setVisibility(0);
             nameView.setText(item.getName());
         }
-        closeButton = dialog.findViewById(R$id.btn_close);
+        closeButton = dialog.findViewById(R.id.btn_close);
         closeButton.setOnClickListener(v -> onCloseClicked(v));
-        applyButton = (TextView) dialog.findViewById(R$id.btn_continue);
+        applyButton = (TextView) dialog.findViewById(R.id.btn_continue);
         // VIP users see "Apply Now"; everyone else keeps the layout's label.
         if (VipManager.isVip()) {
             applyButton.setText("Apply Now");
         }
         applyButton
-                .findViewById(R$id.btn_continue)
+                .findViewById(R.id.btn_continue)
                 .setOnClickListener(v -> onApplyClicked(item, pos, v));
     }
 
-    private void initViews() {
-        contrastButton = findViewById(R$id.btn_contrast);
+    private void setupPanel() {
+        contrastButton = findViewById(R.id.btn_contrast);
         contrastButton.setOnTouchListener((v, e) -> onContrastTouch(v, e));
         setupLists();
     }
@@ -192,7 +192,7 @@ public class MelriVanView extends BaseEffectView {
      */
     private void dismissDialog() {
         if (previewView != null) {
-            previewView.stopClipAnimation();
+            previewView.stopScaleAnimation();
         }
         if (activity.isFinishing()) {
             return;
@@ -213,12 +213,12 @@ public class MelriVanView extends BaseEffectView {
         }
         ImageGenerator.ResultCallback callback = new ImageGenerator.ResultCallback() {
             @Override
-            public void onError(String message) {
+            public void onInputError(String message) {
                 postToMain(() -> showErrorMessage(message));
             }
 
             @Override
-            public void onNetworkFailure() {
+            public void onNetworkError() {
                 postToMain(() -> showNetworkErrorTip());
             }
 
@@ -228,7 +228,7 @@ public class MelriVanView extends BaseEffectView {
             }
 
             @Override
-            public void onTimeout() {
+            public void onEmptyBitmap() {
                 postToMain(() -> showNetworkErrorMessage());
             }
 
@@ -238,7 +238,7 @@ public class MelriVanView extends BaseEffectView {
             }
 
             private void showNetworkErrorTip() {
-                showError(getContext().getResources().getText(R$string.ai_process_network_error_tip));
+                showError(getContext().getResources().getText(R.string.ai_process_network_error_tip));
             }
 
             private void showFailureMessage(String message) {
@@ -250,7 +250,7 @@ public class MelriVanView extends BaseEffectView {
             }
 
             private void showNetworkErrorMessage() {
-                showError(getContext().getResources().getText(R$string.ai_process_network_error_tip));
+                showError(getContext().getResources().getText(R.string.ai_process_network_error_tip));
             }
 
             private void handleResult(Bitmap result, int position) {
@@ -266,7 +266,7 @@ public class MelriVanView extends BaseEffectView {
                         styleAdapter.setSelectedIndex(position);
                     }
                 } else {
-                    showError(getContext().getResources().getText(R$string.ai_process_fail_tip));
+                    showError(getContext().getResources().getText(R.string.ai_process_fail_tip));
                 }
             }
         };
@@ -280,7 +280,7 @@ public class MelriVanView extends BaseEffectView {
         MagicGroupManager groupManager = new MagicGroupManager();
         groupManager.initialize();
         List groups = groupManager.getGroups();
-        filterList = (RecyclerView) findViewById(R$id.pager_filter);
+        filterList = (RecyclerView) findViewById(R.id.pager_filter);
         filterList.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
         styleAdapter = new MelriVanListAdapter(getContext(), groups, effectBitmap);
         groupAdapter = new GroupListAdapter(getContext(), groups);
@@ -304,7 +304,7 @@ public class MelriVanView extends BaseEffectView {
             }
         });
         filterList.setAdapter(styleAdapter);
-        RecyclerView rvHeader = (RecyclerView)findViewById(R$id.filter_pager_indicator);
+        RecyclerView rvHeader = (RecyclerView)findViewById(R.id.filter_pager_indicator);
         // Change animations are turned off on the tab row, so a selection refresh rebinds in place
         // without cross-fading.
         if (rvHeader.getItemAnimator() instanceof SimpleItemAnimator) {
@@ -330,7 +330,7 @@ public class MelriVanView extends BaseEffectView {
 
     @Override
     protected int getLayoutId() {
-        return R$layout.abc_view_func_square_melrivan;
+        return R.layout.abc_view_func_square_melrivan;
     }
 
     @Override

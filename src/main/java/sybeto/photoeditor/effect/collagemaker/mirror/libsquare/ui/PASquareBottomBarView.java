@@ -9,8 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import sybeto.photoeditor.effect.collagemaker.mirror.libpublic.ui.BottomBarListeners;
-import sybeto.photoeditor.effect.collagemaker.mirror.libsquare.R$id;
-import sybeto.photoeditor.effect.collagemaker.mirror.libsquare.R$layout;
+import sybeto.photoeditor.effect.collagemaker.mirror.libsquare.R;
 
 /**
  * Bottom bar for the square editor; the layout, the item container and the item width come from
@@ -25,17 +24,17 @@ public class PASquareBottomBarView extends BottomBarListeners {
     private void setDefaultCannotSelected() {
         // Crop is registered as an item that cannot be selected, right after the base constructor
         // runs.
-        setCannotSelectedItemView(R$id.btn_crop);
+        setCannotSelectedItemView(R.id.btn_crop);
     }
 
     @Override
     protected int getLayoutId() {
-        return R$layout.abc_view_square_bottom_bar;
+        return R.layout.abc_view_square_bottom_bar;
     }
 
     @Override
     protected int getBottomItemsContainerId() {
-        return R$id.bottom_square_items_container;
+        return R.id.bottom_square_items_container;
     }
 
     @Override

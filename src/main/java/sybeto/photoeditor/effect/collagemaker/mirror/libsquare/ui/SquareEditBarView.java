@@ -4,10 +4,8 @@ import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
-import sybeto.photoeditor.effect.collagemaker.mirror.libcommon.R$drawable;
 import sybeto.photoeditor.effect.collagemaker.mirror.libpublic.ui.BaseEffectView;
-import sybeto.photoeditor.effect.collagemaker.mirror.libsquare.R$id;
-import sybeto.photoeditor.effect.collagemaker.mirror.libsquare.R$layout;
+import sybeto.photoeditor.effect.collagemaker.mirror.libsquare.R;
 
 /**
  * Edit toolbar that forwards six buttons to an EditItemClickListener. In original mode only mirror
@@ -47,20 +45,20 @@ public class SquareEditBarView extends BaseEffectView implements View.OnClickLis
 
     @Override
     protected int getLayoutId() {
-        return R$layout.abc_view_func_square_edit;
+        return R.layout.abc_view_func_square_edit;
     }
 
     @Override
-    protected void bindViews() {
-        centerInsideButton = findViewById(R$id.btn_center_inside);
+    protected void initViews() {
+        centerInsideButton = findViewById(R.id.btn_center_inside);
         centerInsideButton.setOnClickListener(this);
-        fullButton = findViewById(R$id.btn_full);
+        fullButton = findViewById(R.id.btn_full);
         fullButton.setOnClickListener(this);
-        findViewById(R$id.btn_mirror).setOnClickListener(this);
-        findViewById(R$id.btn_flip).setOnClickListener(this);
-        zoomOutButton = findViewById(R$id.btn_zoom_out);
+        findViewById(R.id.btn_mirror).setOnClickListener(this);
+        findViewById(R.id.btn_flip).setOnClickListener(this);
+        zoomOutButton = findViewById(R.id.btn_zoom_out);
         zoomOutButton.setOnClickListener(this);
-        zoomInButton = findViewById(R$id.btn_zoom_in);
+        zoomInButton = findViewById(R.id.btn_zoom_in);
         zoomInButton.setOnClickListener(this);
     }
 
@@ -74,11 +72,11 @@ public class SquareEditBarView extends BaseEffectView implements View.OnClickLis
         int viewId = view.getId();
         // Mirror and flip are handled before the original-mode check, so they keep working in that
         // mode.
-        if (viewId == R$id.btn_mirror) {
+        if (viewId == R.id.btn_mirror) {
             editListener.mirror();
             return;
         }
-        if (viewId == R$id.btn_flip) {
+        if (viewId == R.id.btn_flip) {
             editListener.flip();
             return;
         }
@@ -89,16 +87,16 @@ public class SquareEditBarView extends BaseEffectView implements View.OnClickLis
             return;
         }
 
-        if (viewId == R$id.btn_center_inside) {
+        if (viewId == R.id.btn_center_inside) {
             editListener.centerInside();
         }
-        else if (viewId == R$id.btn_full) {
+        else if (viewId == R.id.btn_full) {
             editListener.fullScreen();
         }
-        else if (viewId == R$id.btn_zoom_out) {
+        else if (viewId == R.id.btn_zoom_out) {
             editListener.zoomOut();
         }
-        else if (viewId == R$id.btn_zoom_in) {
+        else if (viewId == R.id.btn_zoom_in) {
             editListener.zoomIn();
         }
     }
@@ -109,7 +107,7 @@ public class SquareEditBarView extends BaseEffectView implements View.OnClickLis
 
     /**
      * An unchanged mode returns early, so alpha and backgrounds are not applied again. This must
-     * run after bindViews, because it uses the four button fields.
+     * run after initViews, because it uses the four button fields.
      */
     public void setOriginalMode(boolean original) {
         if (originalMode == original) {
@@ -118,7 +116,7 @@ public class SquareEditBarView extends BaseEffectView implements View.OnClickLis
         originalMode = original;
         float alpha = original ? 0.4f : 1.0f;
         // Background resource 0 removes the ripple, so dimmed buttons give no touch feedback.
-        int bg = original ? 0 : R$drawable.abc_ripple_bg;
+        int bg = original ? 0 : R.drawable.abc_ripple_bg;
 
         centerInsideButton.setAlpha(alpha);
         fullButton.setAlpha(alpha);
