@@ -25,6 +25,7 @@ public class PAImageView extends View {
     private final Matrix matrix = new Matrix();
     private Bitmap bitmap;
     private ScaleType.ScaleMode scaleMode = ScaleType.ScaleMode.CENTER_INSIDE;
+    private final ImageLocation imageLocation = new ImageLocation();
 
     public PAImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -49,10 +50,40 @@ public class PAImageView extends View {
         if (bitmap == null) {
             return;
         }
+        place();
+        canvas.drawBitmap(bitmap, matrix, paint);
+    }
+
+    private void place() {
         // CENTER_INSIDE, the only mode
         float scale = Math.min(1f, Math.min((float) getWidth() / bitmap.getWidth(), (float) getHeight() / bitmap.getHeight()));
         matrix.setScale(scale, scale);
         matrix.postTranslate((getWidth() - bitmap.getWidth() * scale) / 2f, (getHeight() - bitmap.getHeight() * scale) / 2f);
-        canvas.drawBitmap(bitmap, matrix, paint);
+    }
+
+    /** Where the bitmap is shown now, in view coordinates; the object stays current. */
+    public ImageLocation getImageLocation() {
+        return imageLocation;
+    }
+
+    public class ImageLocation {
+        public float[] getTopLeft() {
+            return map(0, 0);
+        }
+
+        public float[] getBottomRight() {
+            return map(bitmap.getWidth(), bitmap.getHeight());
+        }
+
+        public float getDisplayWidth() {
+            return getBottomRight()[0] - getTopLeft()[0];
+        }
+
+        private float[] map(float x, float y) {
+            float[] point = {x, y};
+            place();
+            matrix.mapPoints(point);
+            return point;
+        }
     }
 }

@@ -396,8 +396,10 @@ public class PASquareView extends FrameLayout {
         if (this.glowEffect != null) {
             fc.add(this.glowEffect);
         }
-        // With no effects the raw source is shown straight away and the controller is not run.
+        // With no effects the raw source is shown straight away and the controller is not run; it
+        // drops its item, so a later source is not rendered with effects that were removed.
         if (fc.isEmpty()) {
+            this.imageController.setItem(null);
             this.imageView.setBitmap(this.src);
         } else if (fc.getLayers().size() == 1) {
             // A single effect is passed on its own instead of wrapped in a chain.
