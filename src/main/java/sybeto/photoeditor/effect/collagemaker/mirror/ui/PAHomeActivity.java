@@ -107,8 +107,8 @@ public class PAHomeActivity extends BaseActivity implements View.OnClickListener
             ViewCompat.setOnApplyWindowInsetsListener(rootView, new OnApplyWindowInsetsListener() {
                 @Override
                 public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat windowInsetsCompat) {
-                    Insets statusBars = windowInsetsCompat.f(WindowInsetsCompat.Type.e());
-                    Insets systemBars = windowInsetsCompat.f(WindowInsetsCompat.Type.d());
+                    Insets statusBars = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.statusBars());
+                    Insets systemBars = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars());
                     rootView.setPadding(
                             0,
                             statusBars.top,
