@@ -30,7 +30,7 @@ public class ImageSaver {
         File file;
         try {
             String appName = context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
-            File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), appName);
+            File dir = new File(new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM), appName);
             dir.mkdirs();
             file = new File(dir, System.currentTimeMillis() + ".png");
             try (OutputStream out = new FileOutputStream(file)) {

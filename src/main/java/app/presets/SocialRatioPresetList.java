@@ -2,7 +2,7 @@ package app.presets;
 
 import resources.RatioItem;
 
-import util.DisplayUtil;
+import utils.DisplayUtil;
 
 import android.content.Context;
 
@@ -31,8 +31,8 @@ public class SocialRatioPresetList {
         ratioItem.setIconResId(iconResId);
         ratioItem.setRatio(ratio);
         ratioItem.setName(name);
-        ratioItem.setWidth(DisplayUtil.dp2px(context, widthDp));
-        ratioItem.setHeight(DisplayUtil.dp2px(context, heightDp));
+        ratioItem.setWidth(DisplayUtil.dpToPx(context, widthDp));
+        ratioItem.setHeight(DisplayUtil.dpToPx(context, heightDp));
         return ratioItem;
     }
 

@@ -9,7 +9,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Environment;
 import android.widget.ImageView;
 
 import org.junit.Test;
@@ -18,25 +17,36 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.io.FileOutputStream;
-
 import sybeto.photoeditor.effect.collagemaker.mirror.libcommon.R;
+import util.FileSaveCallbacks;
+import util.ImageSaver;
 
 @RunWith(RobolectricTestRunner.class)
 public class PAShareActivityTest {
 
     @Test
     public void showsSavedImageAndSharesIt() throws Exception {
-        File file = new File(Environment.getExternalStorageDirectory(), "DCIM/saved.png");
-        file.getParentFile().mkdirs();
         Bitmap saved = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
         saved.eraseColor(Color.RED);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            saved.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        String[] path = new String[1];
+        ImageSaver.saveBitmap(RuntimeEnvironment.getApplication(), saved, ImageSaver.SaveDirectory.DCIM,
+                Bitmap.CompressFormat.PNG, new FileSaveCallbacks.SaveCallback() {
+                    @Override
+                    public void onProgress(int progress) {
+                    }
+
+                    @Override
+                    public void onSaved(String savedPath, Uri uri) {
+                        path[0] = savedPath;
+                    }
+
+                    @Override
+                    public void onFailed(Exception e) {
+                        throw new AssertionError(e);
+                    }
+                });
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PAShareActivity.class)
-                .putExtra("key_share_file_path", file.getAbsolutePath());
+                .putExtra("key_share_file_path", path[0]);
         PAShareActivity activity = Robolectric.buildActivity(PAShareActivity.class, intent).setup().get();
 
         Bitmap shown = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.share_preview)).getDrawable()).getBitmap();
