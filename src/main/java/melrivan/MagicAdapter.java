@@ -89,6 +89,9 @@ public class MagicAdapter extends RecyclerView.Adapter {
         private void onClick(View view) {
             // The position is read at click time, so it follows moves made since binding.
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             MagicItem item = items.get(position);
             listener.onItemClick(item);
         }

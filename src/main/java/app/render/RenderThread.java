@@ -13,7 +13,7 @@ import android.os.Looper;
 /** Renders on a background thread and reports start and completion on the main thread. */
 class RenderThread extends Thread {
   /**
-   * The lock guards cancelled and idle; notifyAll on it wakes the render loop.
+   * The lock guards cancelled, idle and a source change; notifyAll on it wakes the render loop.
    */
   private boolean cancelled = false;
   private ImageController.RenderCallback callback;
@@ -28,6 +28,12 @@ class RenderThread extends Thread {
   private EffectRenderer renderer;
 
   private void releaseRenderers() {
+    if (dirty && oldRenderer != null) {
+      if (oldRenderer.getOutput() != null) {
+        oldRenderer.getOutput().release();
+      }
+      oldRenderer.destroy();
+    }
     if (renderer != null) {
       if (renderer.getOutput() != null) {
         renderer.getOutput().release();
@@ -98,13 +104,18 @@ class RenderThread extends Thread {
     if (source == null) {
       return;
     }
-    if (source != this.source) {
-      this.source = source;
-      dirty = true;
-
-      oldRenderer = renderer;
-      renderer = new EffectRenderer(new EffectLayer());
-      renderer.setRotation(Orientation.NORMAL, false, false);
+    synchronized (lock) {
+      if (source != this.source) {
+        this.source = source;
+        // A renderer replaced before the loop handled the last change never drew, so the one the
+        // compositor still holds stays the one to destroy.
+        if (!dirty) {
+          oldRenderer = renderer;
+        }
+        renderer = new EffectRenderer(new EffectLayer());
+        renderer.setRotation(Orientation.NORMAL, false, false);
+        dirty = true;
+      }
     }
   }
 
@@ -116,24 +127,26 @@ class RenderThread extends Thread {
   public void run() {
     while (true) {
       // A new source needs a compositor of its size, so the old one is released and rebuilt.
-      if (dirty) {
-        if (oldRenderer != null) {
-          if (oldRenderer.getOutput() != null) {
-            oldRenderer.getOutput().release();
-          }
-          oldRenderer.destroy();
-        }
-
-        if (compositor != null) {
-          compositor.release();
-        }
-
+      synchronized (lock) {
         if (dirty) {
-          dirty = false;
+          if (oldRenderer != null) {
+            if (oldRenderer.getOutput() != null) {
+              oldRenderer.getOutput().release();
+            }
+            oldRenderer.destroy();
+          }
+
+          if (compositor != null) {
+            compositor.release();
+          }
+
+          if (dirty) {
+            dirty = false;
+          }
+          // Nothing here checks source for null, so setSource must run before startRendering.
+          compositor = new Compositor(source.getWidth(), source.getHeight());
+          compositor.setRenderer(renderer);
         }
-        // Nothing here checks source for null, so setSource must run before startRendering.
-        compositor = new Compositor(source.getWidth(), source.getHeight());
-        compositor.setRenderer(renderer);
       }
 
       handler.post(() -> notifyRenderStart());

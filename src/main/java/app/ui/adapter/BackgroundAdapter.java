@@ -137,6 +137,9 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
 
         private void handleClick(View view) {
             int position = getBindingAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             BackgroundItem item = items.get(position);
             GlitchGroup group = item.getGroup();
 
@@ -200,6 +203,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
             holder.icon.setBackgroundColor(item.getColor());
         }
         else {
+            holder.icon.setBackground(null);
             Glide.with(context)
                     .load(item.getIcon())
                     .diskCacheStrategy(DiskCacheStrategy.NONE)

@@ -121,6 +121,9 @@ public class BlurAdapter extends RecyclerView.Adapter<BlurAdapter.BlurHolder> {
          */
         private void handleClick(View view) {
             int position = getBindingAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             selectItem(position);
             if (listener != null) {
                 listener.onBitmapSelected(bitmaps.get(position));

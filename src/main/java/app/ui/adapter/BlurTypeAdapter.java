@@ -108,6 +108,9 @@ public class BlurTypeAdapter extends RecyclerView.Adapter<BlurTypeAdapter.BlurTy
 
         private void handleClick(View view) {
             int position = getBindingAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             // A click on the current type does nothing, so the listener never gets the same type
             // twice in a row.
             if (position == selectedIndex) {

@@ -137,6 +137,9 @@ public class BorderColorAdapter extends RecyclerView.Adapter<BorderColorAdapter.
 
         private void handleClick(View view) {
             int position = getBindingAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             selectItem(position);
             if (listener != null) {
                 listener.onBorderColorSelected(colors.get(position), position);

@@ -151,6 +151,9 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterHold
             selectedView = itemView.findViewById(R.id.selected_view);
             itemView.setOnClickListener(v -> {
                 int position = getBindingAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 selectedIndex = position;
                 notifyDataSetChanged();
                 if (listener != null) {

@@ -67,6 +67,9 @@ public class FilterIndicatorAdapter extends RecyclerView.Adapter<FilterIndicator
             name = itemView.findViewById(R.id.name);
             itemView.setOnClickListener(v -> {
                 int position = getBindingAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 setSelectedIndex(position);
                 if (listener != null) {
                     listener.onIndicatorSelected(groups.get(position), position);

@@ -85,6 +85,9 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameHolder>
 
         private void onClick() {
             int position = getBindingAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             int pre = selectedIndex;
             selectedIndex = position;
             notifyItemChanged(pre);

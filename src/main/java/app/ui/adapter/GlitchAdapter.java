@@ -105,6 +105,9 @@ public class GlitchAdapter extends RecyclerView.Adapter<GlitchAdapter.GlitchHold
             selectedView = itemView.findViewById(R.id.selected_view);
             itemView.setOnClickListener(v -> {
                 int position = getBindingAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 GlitchRes glitch = position == 0 ? null : items.get(position);
                 if (position == selectedPosition) {
                     if (listener != null) {

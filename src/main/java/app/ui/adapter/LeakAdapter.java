@@ -84,6 +84,9 @@ public class LeakAdapter extends RecyclerView.Adapter<LeakAdapter.LeakHolder> {
             selectedView = itemView.findViewById(R.id.selected_view);
             itemView.setOnClickListener(v -> {
                 int position = getBindingAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 setSelectedPosition(position);
                 notifyDataSetChanged();
                 if (listener != null) {

@@ -128,6 +128,9 @@ public class RatioAdapter extends RecyclerView.Adapter<RatioAdapter.RatioHolder>
 
         private void handleClick(View view) {
             int position = getBindingAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             // Re-clicking the selected ratio still calls the listener.
             setSelectedIndex(position);
 

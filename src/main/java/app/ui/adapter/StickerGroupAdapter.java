@@ -72,6 +72,9 @@ public class StickerGroupAdapter extends RecyclerView.Adapter<StickerGroupAdapte
             name = itemView.findViewById(R.id.name);
             itemView.setOnClickListener(v -> {
                 int position = getBindingAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 setSelectedIndex(position);
                 if (listener != null) {
                     listener.onGroupSelected(groups.get(position), position);

@@ -59,12 +59,12 @@ public class StickerPageAdapter extends RecyclerView.Adapter<StickerPageAdapter.
             super(itemView);
             icon = itemView.findViewById(R.id.icon);
             itemView.setOnClickListener(v -> {
-                if (listener != null) {
+                if (listener != null && getBindingAdapterPosition() != RecyclerView.NO_POSITION) {
                     listener.onStickerClick(stickers.get(getBindingAdapterPosition()));
                 }
             });
             itemView.setOnLongClickListener(v -> {
-                if (listener != null) {
+                if (listener != null && getBindingAdapterPosition() != RecyclerView.NO_POSITION) {
                     listener.onStickerPreview(stickers.get(getBindingAdapterPosition()));
                 }
                 return true;

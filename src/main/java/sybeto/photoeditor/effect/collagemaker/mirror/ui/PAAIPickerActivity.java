@@ -64,8 +64,9 @@ public class PAAIPickerActivity extends BaseActivity {
         public void onReceive(Context context, Intent intent) {
 
             if(intent != null && "android.pick.image".equals(intent.getAction())){
-                singleUri = intent.getParcelableExtra("key_image_uri");
-                if(singleUri != null){
+                Uri uri = intent.getParcelableExtra("key_image_uri");
+                if(uri != null){
+                    singleUri = uri;
                     refreshContinueState();
 
                     // The image is scaled to about 1080 pixels for display only. The uri itself is
@@ -74,16 +75,18 @@ public class PAAIPickerActivity extends BaseActivity {
                     onePhotoView.setImageBitmap(bmp);
                 }
             }else if(intent != null && "android.pick.image1".equals(intent.getAction())){
-                firstUri = intent.getParcelableExtra("key_image_uri");
-                if(firstUri != null){
+                Uri uri = intent.getParcelableExtra("key_image_uri");
+                if(uri != null){
+                    firstUri = uri;
                     refreshContinueState();
 
                     Bitmap bmp = BitmapLoader.loadBitmap(getApplicationContext(),firstUri,1080,true);
                     firstPhotoView.setImageBitmap(bmp);
                 }
             }else if(intent != null && "android.pick.image2".equals(intent.getAction())){
-                secondUri = intent.getParcelableExtra("key_image_uri");
-                if(secondUri != null){
+                Uri uri = intent.getParcelableExtra("key_image_uri");
+                if(uri != null){
+                    secondUri = uri;
                     refreshContinueState();
 
                     Bitmap bmp = BitmapLoader.loadBitmap(getApplicationContext(),secondUri,1080,true);
@@ -344,8 +347,8 @@ public class PAAIPickerActivity extends BaseActivity {
         MagicGroupManager magicGroupManager = new MagicGroupManager();
         magicGroupManager.populateGroups();
 
-        // This can be null for an unknown group id. The title, the first selection and the page
-        // listener all check for that, but PreviewPagerAdapter.getCount does not.
+        // This can be null for an unknown group id. The title, the first selection, the page
+        // listener and PreviewPagerAdapter.getCount all check for that.
         final MagicCategory magicCategory = magicGroupManager.findGroupById(groupId);
 
         UltraViewPager previewBanner = findViewById(R.id.preview_banner);
@@ -426,7 +429,7 @@ public class PAAIPickerActivity extends BaseActivity {
 
         @Override
         public int getCount() {
-            return category.getSize();
+            return category == null ? 0 : category.getSize();
         }
 
         @Override

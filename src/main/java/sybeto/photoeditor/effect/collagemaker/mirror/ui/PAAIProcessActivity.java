@@ -237,7 +237,7 @@ public class PAAIProcessActivity extends BaseActivity {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             originalView.setVisibility(View.VISIBLE);
             previewImage.setVisibility(View.INVISIBLE);
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             originalView.setVisibility(View.INVISIBLE);
             previewImage.setVisibility(View.VISIBLE);
         }

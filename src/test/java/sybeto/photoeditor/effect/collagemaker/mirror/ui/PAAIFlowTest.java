@@ -13,11 +13,15 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.BillingClient;
@@ -35,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileInputStream;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import aiserver.ImageServer;
@@ -79,6 +84,12 @@ public class PAAIFlowTest {
         waitFor(() -> list.getChildCount() > 1);
         assertEquals("Clay", ((TextView) list.getChildAt(1).findViewById(R.id.txt_magic_name)).getText());
 
+        // a tap while the list is being updated has no position and is dropped
+        list.getAdapter().notifyDataSetChanged();
+        list.getChildAt(1).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
+        shadowOf(getMainLooper()).idle();
+
         list.getChildAt(1).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(PAAIPickerActivity.class.getName(), next.getComponent().getClassName());
@@ -87,6 +98,37 @@ public class PAAIFlowTest {
         PAAIPickerActivity picker = Robolectric.buildActivity(PAAIPickerActivity.class, next).setup().get();
         assertEquals("Trend Cartoon", ((TextView) picker.findViewById(R.id.txt_top_name)).getText());
         assertEquals(1, ((UltraViewPager) picker.findViewById(R.id.preview_banner)).getViewPager().getCurrentItem());
+
+        // a group id the program does not know opens the picker with no pages
+        PAAIPickerActivity unknown = Robolectric.buildActivity(PAAIPickerActivity.class,
+                new Intent(app, PAAIPickerActivity.class)).setup().get();
+        assertEquals(0, ((UltraViewPager) unknown.findViewById(R.id.preview_banner)).getViewPager().getAdapter().getCount());
+    }
+
+    @Test
+    public void aiScreenTapsThroughAJitterAndFlingsAfterASidewaysDrift() throws Exception {
+        PAAIMainActivity main = Robolectric.buildActivity(PAAIMainActivity.class).setup().get();
+        View enhance = main.findViewById(R.id.btn_enhance_photo);
+        ViewGroup scroll = (ViewGroup) enhance.getParent().getParent();
+        float x = enhance.getLeft() + 20, y = ((View) enhance.getParent()).getTop() + enhance.getTop() + 20;
+        long t = SystemClock.uptimeMillis();
+        touch(scroll, t, MotionEvent.ACTION_DOWN, x, y);
+        touch(scroll, t + 10, MotionEvent.ACTION_MOVE, x, y + 1);
+        touch(scroll, t + 20, MotionEvent.ACTION_UP, x, y + 1);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(PAAIPickerActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // a drag that starts upwards in the side margin and drifts sideways still ends in a fling
+        t = SystemClock.uptimeMillis();
+        touch(scroll, t, MotionEvent.ACTION_DOWN, 4, 300);
+        touch(scroll, t + 10, MotionEvent.ACTION_MOVE, 4, 200);
+        touch(scroll, t + 20, MotionEvent.ACTION_MOVE, 154, 190);
+        touch(scroll, t + 30, MotionEvent.ACTION_UP, 154, 190);
+        int dragged = scroll.getScrollY();
+        assertTrue(dragged > 0);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        scroll.computeScroll();
+        assertTrue(scroll.getScrollY() > dragged);
     }
 
     @Test
@@ -107,6 +149,8 @@ public class PAAIFlowTest {
         VipManager.initVip(app);
         waitFor(VipManager::isVip);
         PAAIPickerActivity picker = pickPhoto();
+        // a pick result with no image leaves the picked photo in place
+        LocalBroadcastManager.getInstance(app).sendBroadcastSync(new Intent("android.pick.image"));
         picker.findViewById(R.id.btn_continue).performClick();
         Intent next = shadowOf(picker).getNextStartedActivity();
         assertEquals(PAAIProcessActivity.class.getName(), next.getComponent().getClassName());
@@ -161,6 +205,12 @@ public class PAAIFlowTest {
         grid.getChildAt(0).performClick();
         shadowOf(getMainLooper()).idle();
         return picker;
+    }
+
+    private static void touch(View view, long time, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(time, time, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
     }
 
     private static Bitmap solid() {

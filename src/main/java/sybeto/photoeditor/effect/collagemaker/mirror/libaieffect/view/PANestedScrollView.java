@@ -3,6 +3,7 @@ package sybeto.photoeditor.effect.collagemaker.mirror.libaieffect.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -41,9 +42,9 @@ public class PANestedScrollView extends NestedScrollView {
                 float absDeltaX = Math.abs(deltaX);
                 float absDeltaY = Math.abs(deltaY);
 
-                // A tie, including no movement at all, is not intercepted, so taps and sideways
+                // A tie, or a move within the touch slop, is not intercepted, so taps and sideways
                 // drags still reach children.
-                if (absDeltaY > absDeltaX) {
+                if (absDeltaY > absDeltaX && absDeltaY > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
                     return true;
                 } else {
                     return false;
@@ -77,17 +78,18 @@ public class PANestedScrollView extends NestedScrollView {
                 super.onTouchEvent(event);
                 return true;
 
-            case MotionEvent.ACTION_MOVE:
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
+                // The parent always sees the end of a gesture, so it finishes dragging and flings.
+                return super.onTouchEvent(event);
+
+            case MotionEvent.ACTION_MOVE:
             case MotionEvent.ACTION_POINTER_UP:
                 float moveX = event.getX();
                 float moveY = event.getY();
                 float absDeltaX = Math.abs(moveX - downX);
                 float absDeltaY = Math.abs(moveY - downY);
-                // Only mostly vertical gestures pass on to normal scrolling; other events are
-                // consumed here, so an up or cancel after a sideways drag never reaches the
-                // parent.
+                // Only mostly vertical moves pass on to normal scrolling; others are consumed here.
                 if (absDeltaY > absDeltaX) {
                     return super.onTouchEvent(event);
                 } else {

@@ -35,6 +35,9 @@ public class GroupListAdapter extends RecyclerView.Adapter {
 
         private void onGroupClicked(View v) {
             int pos = getBindingAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION) {
+                return;
+            }
             // Selection and centering happen before the listener is told, so the listener sees
             // this tab already highlighted.
             setSelectedIndex(pos);

@@ -55,6 +55,9 @@ public class MelriVanListAdapter extends RecyclerView.Adapter {
 
         private void onItemClicked(View v) {
             int pos = getBindingAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION) {
+                return;
+            }
             MagicItem item = (MagicItem)items.get(pos);
             MagicCategory group = item.getCategory();
             // Set before the group report and the centering scroll, so the scroll listener does
