@@ -21,8 +21,8 @@ import util.BitmapLoader;
 public class CollageAdjustData {
     /** The border between cells in template pixels, 0..60; shared by every template. */
     public static int innerFrameWidth = 10;
-    /** The border along the template's edges, 0..60; the adjust panel's bar starts at 0. */
-    static int outerFrameWidth = 0;
+    /** The border along the template's edges, 0..60; the adjust panel's bar opens at it. */
+    public static int outerFrameWidth = 0;
 
     private final List<Bitmap> bitmaps = new ArrayList<>();
     private final List<Bitmap> filterIcons = new ArrayList<>();

@@ -848,10 +848,13 @@ public class CropView
 
 			return false;
 		}
-		// No return here, so this falls through to false.
+		// No return here, so this falls through to false. The pinch baseline is dropped, so a
+		// finger put down again starts a new one.
 		case (MotionEvent.ACTION_POINTER_UP):
 		{
 			skipMove = true;
+			lastScaleDistance = 0;
+			lastPinchAngle = 0;
 		}
 		}
 

@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.RectF;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -31,10 +32,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import app.presets.ColorPalette;
+import crop.CropView;
 import mediastore.PhotoLibraryProvider;
+import util.BackgroundRunner;
 import sybeto.photoeditor.effect.collagemaker.mirror.libcommon.R;
 import sybeto.photoeditor.effect.collagemaker.mirror.libfree.ui.view.PAFreestyleView;
 import sybeto.photoeditor.effect.collagemaker.mirror.libpublic.res.PACollageSource;
@@ -130,17 +134,82 @@ public class PAFreestyleActivityTest {
     }
 
     @Test
+    public void filterGoesToThePieceItWasChosenForAndADeletedPieceIsDeselected() throws Exception {
+        PAFreestyleActivity editor = open(PhotoLibraryProvider.addImage(solid(Color.RED), "Camera"),
+                PhotoLibraryProvider.addImage(solid(Color.BLUE), "Camera"));
+        PAFreestyleView canvas = editor.findViewById(R.id.freestyle_view);
+        waitFor(() -> canvas.getAlpha() == 1f);
+        float[] red = find(snapshot(canvas), Color.RED);
+        float[] blue = find(snapshot(canvas), Color.BLUE);
+        tap(canvas, red[0], red[1]);
+        CropView redPiece = canvas.getCurSelectedFreestyleDrawer();
+        editor.findViewById(R.id.single_photo_edit_view_container).findViewById(R.id.btn_filter).performClick();
+        RecyclerView filters = editor.findViewById(R.id.pager_filter);
+        waitFor(() -> filters.findViewHolderForAdapterPosition(1) != null);
+
+        // the blue piece is tapped before the worker gets to the filter chosen for the red one
+        CountDownLatch busy = new CountDownLatch(1);
+        BackgroundRunner.execute(() -> {
+            try {
+                busy.await();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        pick(filters, 1);
+        tap(canvas, blue[0], blue[1]);
+        CropView bluePiece = canvas.getCurSelectedFreestyleDrawer();
+        busy.countDown();
+        waitFor(() -> redPiece.getPreFilter() != null);
+        assertEquals(null, bluePiece.getPreFilter());
+
+        // the blue piece's delete handle removes it, and no piece is left selected
+        snapshot(canvas);
+        RectF handle = bluePiece.getCropState().getCropRegion().getHandleRectA();
+        View area = canvas.getChildAt(0);
+        tap(canvas, area.getLeft() + handle.centerX(), area.getTop() + handle.centerY());
+        assertEquals(1, canvas.getFreestyleDrawers().size());
+        assertEquals(null, canvas.getCurSelectedFreestyleDrawer());
+    }
+
+    @Test
+    public void pinchGoesOnWithoutAJumpWhenASecondFingerComesBack() throws Exception {
+        PAFreestyleActivity editor = open(PhotoLibraryProvider.addImage(solid(Color.RED), "Camera"));
+        PAFreestyleView canvas = editor.findViewById(R.id.freestyle_view);
+        waitFor(() -> canvas.getAlpha() == 1f);
+        float[] red = find(snapshot(canvas), Color.RED);
+        float x = red[0], y = red[1];
+        tap(canvas, x, y);
+        touch(canvas, MotionEvent.ACTION_DOWN, x, y);
+        touch(canvas, MotionEvent.ACTION_POINTER_DOWN, x, y, x + 50, y);
+        touch(canvas, MotionEvent.ACTION_MOVE, x, y, x + 50, y);
+        touch(canvas, MotionEvent.ACTION_MOVE, x, y, x + 40, y);
+        float[] pinched = find(snapshot(canvas), Color.RED);
+        assertEquals(red[2] * 0.8f, pinched[2], 5);
+
+        touch(canvas, MotionEvent.ACTION_POINTER_UP, x, y, x + 40, y);
+        touch(canvas, MotionEvent.ACTION_POINTER_DOWN, x, y, x, y - 100);
+        touch(canvas, MotionEvent.ACTION_MOVE, x, y, x, y - 100);
+        touch(canvas, MotionEvent.ACTION_UP, x, y);
+        float[] after = find(snapshot(canvas), Color.RED);
+        assertEquals(pinched[2], after[2], 1);
+        assertEquals(pinched[3], after[3], 1);
+    }
+
+    @Test
     public void unreadablePhotoClosesTheScreenWithATip() throws Exception {
         PAFreestyleActivity editor = open(Uri.parse("content://media/external/images/media/404"));
         waitFor(editor::isFinishing);
         assertEquals(app.getString(R.string.please_reselect_photo_tip), ShadowToast.getTextOfLatestToast());
     }
 
-    private PAFreestyleActivity open(Uri uri) {
-        PACollageSource source = new PACollageSource();
-        source.setUri(uri);
+    private PAFreestyleActivity open(Uri... uris) {
         ArrayList<PACollageSource> sources = new ArrayList<>();
-        sources.add(source);
+        for (Uri uri : uris) {
+            PACollageSource source = new PACollageSource();
+            source.setUri(uri);
+            sources.add(source);
+        }
         Intent intent = new Intent(app, PAFreestyleActivity.class).putParcelableArrayListExtra("key_selected_media_items", sources);
         return Robolectric.buildActivity(PAFreestyleActivity.class, intent).setup().get();
     }
@@ -194,6 +263,26 @@ public class PAFreestyleActivityTest {
     private static void touch(View view, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /** A two-finger event; a pointer going down or up is the second one. */
+    private static void touch(View view, int action, float x0, float y0, float x1, float y1) {
+        MotionEvent.PointerProperties[] properties = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        MotionEvent.PointerCoords[] coords = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        properties[0].id = 0;
+        properties[1].id = 1;
+        coords[0].x = x0;
+        coords[0].y = y0;
+        coords[1].x = x1;
+        coords[1].y = y1;
+        if (action != MotionEvent.ACTION_MOVE) {
+            action |= 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        }
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, 2, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
         view.dispatchTouchEvent(event);
         event.recycle();
         shadowOf(getMainLooper()).idle();

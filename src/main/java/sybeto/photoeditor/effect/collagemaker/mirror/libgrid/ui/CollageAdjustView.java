@@ -54,9 +54,9 @@ public class CollageAdjustView extends BaseEffectView {
             }
         });
 
-        // Unlike the inner seek bar, no starting progress is set here, so the bar opens at its
-        // layout default rather than at the current outer frame width.
+        // Like the inner seek bar, the bar opens at the current outer frame width.
         PACountSingleDirectSeekBar outerFrameSeekbar = findViewById(R.id.seekbar_change_outer_frame);
+        outerFrameSeekbar.setProgress((int) (CollageAdjustData.outerFrameWidth * 1.0f / 60.0f * 100.0f));
         outerFrameSeekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {

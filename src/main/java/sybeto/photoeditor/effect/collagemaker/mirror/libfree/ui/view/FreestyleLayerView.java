@@ -55,14 +55,16 @@ public class FreestyleLayerView extends View implements CropView.TapListener {
     }
 
     /**
-     * Applies the effect to every piece on a background thread. The start and end callbacks pass
-     * null instead of a view, and onAsyncTaskEnd fires on that background thread.
+     * Applies the effect to every piece on a background thread, walking a copy of the list, since
+     * a touch may reorder the pieces meanwhile. The start and end callbacks pass null instead of a
+     * view, and onAsyncTaskEnd fires on that background thread.
      */
     private void applyResAsync(final EffectRes res, final StyleType type) {
         if (asyncListener != null) {
             asyncListener.onAsyncTaskStart(null);
         }
-        BackgroundRunner.execute(() -> applyResToAll(type, res));
+        List pieces = new ArrayList(drawers);
+        BackgroundRunner.execute(() -> applyResToAll(pieces, type, res));
     }
 
     private void applyResToSelected(final EffectRes res, final StyleType type) {
@@ -72,7 +74,8 @@ public class FreestyleLayerView extends View implements CropView.TapListener {
         if (asyncListener != null) {
             asyncListener.onAsyncTaskStart(null);
         }
-        BackgroundRunner.execute(() -> applyResToSelectedDrawer(type, res));
+        CropView drawer = selectedDrawer;
+        BackgroundRunner.execute(() -> applyResToSelectedDrawer(drawer, type, res));
     }
 
     /**
@@ -97,13 +100,12 @@ public class FreestyleLayerView extends View implements CropView.TapListener {
     }
 
     /**
-     * Runs off the UI thread and calls applyEffects on every piece. The drawers list must not
-     * change while this loop runs.
+     * Runs off the UI thread and calls applyEffects on every piece of the given list.
      */
-    private void applyResToAll(StyleType type, EffectRes res) {
-        int size = drawers.size();
+    private void applyResToAll(List pieces, StyleType type, EffectRes res) {
+        int size = pieces.size();
         for (int i = 0; i < size; i++) {
-            CropView drawer = (CropView) drawers.get(i);
+            CropView drawer = (CropView) pieces.get(i);
             if (type == StyleType.Filter) {
                 drawer.setPreFilter((FilterRes) res);
             } else if (type == StyleType.Glitch) {
@@ -119,18 +121,18 @@ public class FreestyleLayerView extends View implements CropView.TapListener {
     }
 
     /**
-     * selectedDrawer is read when this runs, not when the task was posted, so it may have changed
-     * or become null in between.
+     * The piece is the one selected when the task was posted, even if the selection has changed
+     * since.
      */
-    private void applyResToSelectedDrawer(StyleType type, EffectRes res) {
+    private void applyResToSelectedDrawer(CropView drawer, StyleType type, EffectRes res) {
         if (type == StyleType.Filter) {
-            selectedDrawer.setPreFilter((FilterRes) res);
+            drawer.setPreFilter((FilterRes) res);
         } else if (type == StyleType.Glitch) {
-            selectedDrawer.setCropEffect((GlitchRes) res);
+            drawer.setCropEffect((GlitchRes) res);
         } else if (type == StyleType.Leak) {
-            selectedDrawer.setGeometryEffect((LeakRes) res);
+            drawer.setGeometryEffect((LeakRes) res);
         }
-        selectedDrawer.applyEffects();
+        drawer.applyEffects();
         if (asyncListener != null) {
             asyncListener.onAsyncTaskEnd(null);
         }
@@ -192,6 +194,12 @@ public class FreestyleLayerView extends View implements CropView.TapListener {
     @Override // TapListener
     public void onHandleTap(CropView drawer) {
         this.drawers.remove(drawer);
+        if (drawer == selectedDrawer) {
+            selectedDrawer = null;
+            if (selectListener != null) {
+                selectListener.onFreestyleUnselected();
+            }
+        }
     }
 
     public void setFreestyleBrightness(int brightness) {

@@ -120,11 +120,12 @@ public class PAFreestyleView extends FrameLayout {
 
     /**
      * Decodes at the view's current size, so it must run after layout. setBgRes posts it for that
-     * reason. A null result leaves the previous image in place.
+     * reason. A null result leaves the previous image in place, on screen and in exports.
      */
     private void applyBgRes(BackgroundItem res) {
-        bgBitmap = res.loadBitmap(getContext(), getWidth(), getHeight());
-        if (bgBitmap != null) {
+        Bitmap bitmap = res.loadBitmap(getContext(), getWidth(), getHeight());
+        if (bitmap != null) {
+            bgBitmap = bitmap;
             bgImageView.setImageBitmap(bgBitmap);
         }
     }
@@ -420,12 +421,11 @@ public class PAFreestyleView extends FrameLayout {
     }
 
     /**
-     * Resets the background color to the default but leaves bgColor unchanged, so exports still
-     * use the last color that was set.
+     * Shows the last background color that was set (the default at first), the one exports use.
      */
     public void setFreestyleDrawers(List listPreviewBmp, List listSourceBmp) {
         freestyleLayer.setDrawers(listPreviewBmp, listSourceBmp);
-        bgImageView.setBackgroundColor(0xFFE4D8C0);
+        bgImageView.setBackgroundColor(bgColor);
     }
 
     public void showStickerAndGraffiti() {
