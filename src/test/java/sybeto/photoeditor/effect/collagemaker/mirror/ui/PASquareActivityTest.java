@@ -119,6 +119,13 @@ public class PASquareActivityTest {
         waitFor(() -> filters.findViewHolderForAdapterPosition(2) != null);
         filters.findViewHolderForAdapterPosition(2).itemView.performClick();
         waitForExport((x, y) -> through(sepia, at(mirrored, x, y)));
+        // compare: pressing shows the photo as it was, a cancelled press brings the edit back
+        View compare = newestPanel().findViewById(R.id.btn_contrast);
+        long now = SystemClock.uptimeMillis();
+        compare.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        waitForExport((x, y) -> at(mirrored, x, y));
+        compare.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, 1, 1, 0));
+        waitForExport((x, y) -> through(sepia, at(mirrored, x, y)));
         closePanel();
 
         // adjust: brightness up by 100 x the slider's value

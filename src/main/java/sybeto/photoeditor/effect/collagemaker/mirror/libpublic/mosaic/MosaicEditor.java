@@ -316,6 +316,7 @@ public class MosaicEditor {
             try {
                 InputStream is = context.getResources().getAssets().open(assetPath);
                 Bitmap bitmapTile = BitmapFactory.decodeStream(is);
+                is.close();
                 // Tiles the asset across a bitmap of the full image size, so stroke pixels line up
                 // with image pixels.
                 BitmapShader bitmapShader = new BitmapShader(bitmapTile, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
@@ -347,6 +348,7 @@ public class MosaicEditor {
             InputStream is;
             is = context.getResources().getAssets().open(assetPath);
             Bitmap bitmapTile = BitmapFactory.decodeStream(is);
+            is.close();
             int pixelsSrcLength = bitmapTile.getWidth() * bitmapTile.getHeight();
             int[] pixelsSrc = new int[pixelsSrcLength];
 

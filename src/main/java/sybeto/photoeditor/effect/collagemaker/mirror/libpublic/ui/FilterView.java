@@ -241,8 +241,12 @@ public class FilterView extends BaseEffectView {
         filterAdapter.notifyDataChanged();
         filterPager.post(this::disableItemAnimationsLater);
         // The source is set a second time without the animated flag after 420 ms, once the
-        // animated refresh has had time to run.
-        new Handler().postDelayed(() -> applyFilterIcon(bitmap),420L);
+        // animated refresh has had time to run, unless another source has come meanwhile.
+        new Handler().postDelayed(() -> {
+            if (srcIcon == bitmap) {
+                applyFilterIcon(bitmap);
+            }
+        },420L);
     }
 
     public FilterRes getCurSelectedFilterRes() {

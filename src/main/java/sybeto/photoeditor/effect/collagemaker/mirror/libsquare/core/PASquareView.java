@@ -371,12 +371,12 @@ public class PASquareView extends FrameLayout {
 
     /** Shows the unedited source while pressed and restores the edited image on release. */
     public void onCompareTouch(MotionEvent event) {
-        // Action 0 is ACTION_DOWN and 1 is ACTION_UP. Any other action, including cancel, leaves
-        // the source on screen.
+        // Action 0 is ACTION_DOWN, 1 is ACTION_UP and 3 is ACTION_CANCEL; a cancelled press
+        // restores the edit as a release does.
         if (event.getAction() == 0) {
             this.editedSrc = this.imageView.getSrc();
             this.imageView.setBitmap(this.src);
-        } else if (event.getAction() == 1) {
+        } else if (event.getAction() == 1 || event.getAction() == 3) {
             this.imageView.setBitmap(this.editedSrc);
         }
     }

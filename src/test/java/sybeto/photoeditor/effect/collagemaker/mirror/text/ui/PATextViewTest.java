@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -52,5 +53,13 @@ public class PATextViewTest {
             }
         }
         assertTrue(white > 20);
+
+        // a tab left open by the last editing opens again on the next
+        textView.showTextEditor();
+        textView.findViewById(R.id.btn_bottom_adjust).performClick();
+        textView.findViewById(R.id.btn_bottom_close).performClick();
+        textView.showTextEditor();
+        textView.findViewById(R.id.btn_bottom_adjust).performClick();
+        assertEquals(View.VISIBLE, textView.findViewById(R.id.text_basic_layout).getVisibility());
     }
 }

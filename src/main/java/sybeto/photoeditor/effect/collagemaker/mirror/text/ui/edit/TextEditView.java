@@ -321,6 +321,9 @@ public class TextEditView
             inputMethodManager.showSoftInput(editText, 0);
             keyboardShown = true;
             keyboardButton.setSelected(true);
+            // A tab left selected by the last editing would ignore its next tap.
+            rootView.findViewById(R.id.btn_bottom_text).setSelected(false);
+            rootView.findViewById(R.id.btn_bottom_adjust).setSelected(false);
 
             // The font selection and adjust panels are synced to the drawer that was just
             // attached.
