@@ -163,7 +163,9 @@ public class PAFreestyleActivityTest {
         waitFor(() -> redPiece.getPreFilter() != null);
         assertEquals(null, bluePiece.getPreFilter());
 
-        // the blue piece's delete handle removes it, and no piece is left selected
+        // the blue piece's delete handle removes it, and no piece is left selected; the tap comes
+        // after the double-tap time, so it is a tap of its own
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         snapshot(canvas);
         RectF handle = bluePiece.getCropState().getCropRegion().getHandleRectA();
         View area = canvas.getChildAt(0);
