@@ -88,18 +88,18 @@ public abstract class PABaseFreestyleActivity extends PABaseEditActivity impleme
     private MediaLoader mediaLoader;
 
     /**
-     * Creates the panel once and reuses it afterwards. With firstTime false the panel is only
+     * Creates the panel once and reuses it afterwards. With showPanel false the panel is only
      * built and linked, not shown. The blur panel is relinked on every call because it may have
      * been created after this one.
      */
-    private void showBgView(final boolean firstTime) {
+    private void showBgView(final boolean showPanel) {
         if (bgView == null) {
             bgView = new BackgroundView(this, BackgroundView.BackgroundType.FreestyleBgType);
             bgView.setOnBgListener(bgItem -> PABaseFreestyleActivity.this.onBgSelected(bgItem));
             bottomFuncContainer.addView(bgView);
         }
         bgView.setBottomBlurView(blurView);
-        if (firstTime) {
+        if (showPanel) {
             showFuncView(bgView);
         }
     }
@@ -108,7 +108,7 @@ public abstract class PABaseFreestyleActivity extends PABaseEditActivity impleme
      * Builds the blur panel from the loaded bitmaps, so mediaLoader must already hold them. The
      * process callbacks can arrive off the UI thread, so loading is toggled through runOnUiThread.
      */
-    private void showBlurView(final boolean firstTime) {
+    private void showBlurView(final boolean showPanel) {
         if (blurView == null) {
             blurView = new BlurView(this, mediaLoader.getBitmaps(), BackgroundView.BackgroundType.FreestyleBgType);
             blurView.setOnFuncBlurViewListener(new BlurView.BlurViewListener() {
@@ -142,7 +142,7 @@ public abstract class PABaseFreestyleActivity extends PABaseEditActivity impleme
         // Links back to the background panel. When prepareFuncViews runs, bgView already exists at
         // this point.
         blurView.setBottomBgView(bgView);
-        if (firstTime) {
+        if (showPanel) {
             showFuncView(blurView);
         }
     }
@@ -153,12 +153,12 @@ public abstract class PABaseFreestyleActivity extends PABaseEditActivity impleme
             borderView.setOnFreeStyleFuncBorderViewListener(new BorderView.BorderViewListener() {
                 @Override
                 public void onBorderColorSelected(BorderColorItem colorRes) {
-                    freestyleView.setFreestyleBrightness(colorRes.getColor());
+                    freestyleView.setFreestyleBorderColor(colorRes.getColor());
                 }
 
                 @Override
                 public void onBorderValueChanged(int val) {
-                    freestyleView.setFreestyleSaturation(val);
+                    freestyleView.setFreestyleBorderWidth(val);
                 }
             });
             bottomFuncContainer.addView(borderView);
@@ -175,7 +175,7 @@ public abstract class PABaseFreestyleActivity extends PABaseEditActivity impleme
         showFuncView(graffitiView);
     }
 
-    private void showFilterView(final boolean firstTime) {
+    private void showFilterView(final boolean showPanel) {
         if (filterView == null) {
             filterView = new FilterView(this, null);
             filterView.setOnFilterListener(new FilterView.FilterListener() {
@@ -201,10 +201,10 @@ public abstract class PABaseFreestyleActivity extends PABaseEditActivity impleme
             });
             bottomFuncContainer.addView(filterView);
         }
-        // With firstTime false the panel is only created. When it is opened, stickers and graffiti
+        // With showPanel false the panel is only created. When it is opened, stickers and graffiti
         // are hidden, and the panel is fed the selected drawer's overlay and prefilter. With no
         // selection it gets a null source and keeps its current filter.
-        if (firstTime) {
+        if (showPanel) {
             freestyleView.hideStickerAndGraffiti();
             showFuncView(filterView);
             crop.CropView drawer = freestyleView.getCurSelectedFreestyleDrawer();
@@ -216,7 +216,7 @@ public abstract class PABaseFreestyleActivity extends PABaseEditActivity impleme
         }
     }
 
-    private void showGlitchView(final boolean firstTime) {
+    private void showGlitchView(final boolean showPanel) {
         if (glitchView == null) {
             glitchView = new GlitchPanel(this, null);
             glitchView.setOnGlitchListener(new GlitchPanel.GlitchPanelListener() {
@@ -259,7 +259,7 @@ public abstract class PABaseFreestyleActivity extends PABaseEditActivity impleme
         }
         // Mirrors showFilterView. With no selected drawer the panel keeps its current glitch and
         // leak choices and gets a null bitmap.
-        if (firstTime) {
+        if (showPanel) {
             freestyleView.hideStickerAndGraffiti();
             showFuncView(glitchView);
             crop.CropView drawer = freestyleView.getCurSelectedFreestyleDrawer();
@@ -280,13 +280,13 @@ public abstract class PABaseFreestyleActivity extends PABaseEditActivity impleme
         showFuncView(ratioView);
     }
 
-    private void showStickerView(final boolean firstTime) {
+    private void showStickerView(final boolean showPanel) {
         if (stickerView == null) {
             stickerView = new StickerView(this);
             stickerView.setOnStickerListener(item -> PABaseFreestyleActivity.this.onStickerSelected(item));
             bottomFuncContainer.addView(stickerView);
         }
-        if (firstTime) {
+        if (showPanel) {
             showFuncView(stickerView);
         }
     }
@@ -533,17 +533,17 @@ public abstract class PABaseFreestyleActivity extends PABaseEditActivity impleme
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.btn_back) {
+        int id = v.getId();
+        if (id == R.id.btn_back) {
             onBackPressed();
-        } else if (i == R.id.btn_save) {
+        } else if (id == R.id.btn_save) {
             onSaveClicked();
         }
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.abc_activity_freestyle);
         initViews();
         startLoad();
@@ -551,24 +551,24 @@ public abstract class PABaseFreestyleActivity extends PABaseEditActivity impleme
 
     @Override
     public void onBottomBarItemClick(View v, int position) {
-        int i = v.getId();
-        if (i == R.id.btn_background) {
+        int id = v.getId();
+        if (id == R.id.btn_background) {
             showBgView(true);
-        } else if (i == R.id.btn_ratio) {
+        } else if (id == R.id.btn_ratio) {
             showRatioView();
-        } else if (i == R.id.btn_border) {
+        } else if (id == R.id.btn_border) {
             showBorderView();
-        } else if (i == R.id.btn_draw) {
+        } else if (id == R.id.btn_draw) {
             showGraffitiView();
-        } else if (i == R.id.btn_text) {
+        } else if (id == R.id.btn_text) {
             toggleTextView();
-        } else if (i == R.id.btn_glitch) {
+        } else if (id == R.id.btn_glitch) {
             showGlitchView(true);
-        } else if (i == R.id.btn_filter) {
+        } else if (id == R.id.btn_filter) {
             showFilterView(true);
-        } else if (i == R.id.btn_sticker) {
+        } else if (id == R.id.btn_sticker) {
             showStickerView(true);
-        } else if (i == R.id.btn_blur) {
+        } else if (id == R.id.btn_blur) {
             showBlurView(true);
         }
     }

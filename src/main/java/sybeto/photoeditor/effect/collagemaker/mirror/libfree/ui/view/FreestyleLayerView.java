@@ -202,20 +202,20 @@ public class FreestyleLayerView extends View implements CropView.TapListener {
         }
     }
 
-    public void setFreestyleBrightness(int brightness) {
+    public void setFreestyleBorderColor(int color) {
         Iterator iterator = drawers.iterator();
         while (iterator.hasNext()) {
             CropView drawer = (CropView) iterator.next();
-            drawer.setBorderColor(brightness);
+            drawer.setBorderColor(color);
         }
         invalidate();
     }
 
-    public void setFreestyleSaturation(int saturation) {
+    public void setFreestyleBorderWidth(int width) {
         Iterator iterator = drawers.iterator();
         while (iterator.hasNext()) {
             CropView drawer = (CropView) iterator.next();
-            drawer.setBorderWidth(saturation);
+            drawer.setBorderWidth(width);
         }
         invalidate();
     }

@@ -179,12 +179,12 @@ public class PAFreestyleView extends FrameLayout {
         }
     }
 
-    public void setFreestyleBrightness(int brightness) {
-        freestyleLayer.setFreestyleBrightness(brightness);
+    public void setFreestyleBorderColor(int color) {
+        freestyleLayer.setFreestyleBorderColor(color);
     }
 
-    public void setFreestyleSaturation(int saturation) {
-        freestyleLayer.setFreestyleSaturation(saturation);
+    public void setFreestyleBorderWidth(int width) {
+        freestyleLayer.setFreestyleBorderWidth(width);
     }
 
     public CropView getCurSelectedFreestyleDrawer() {
