@@ -132,17 +132,17 @@ public class PACollageView extends FrameLayout {
      * thread. It does nothing when there is no selection or no source. onAsyncTaskStarted fires
      * only when work is actually queued.
      */
-    private void applyEffectAsync(boolean applyFirst, boolean applySecond) {
+    private void rotateSelectedAsync(boolean rotateLeft, boolean rotateRight) {
         if (collageTouchMaskView == null) {
             return;
         }
-        CollageImageDrawer imageDrawclickMask = collageTouchMaskView.getCurSelectedCollageImageDrawer();
+        CollageImageDrawer selectedDrawer = collageTouchMaskView.getCurSelectedCollageImageDrawer();
 
-        if (imageDrawclickMask == null) {
+        if (selectedDrawer == null) {
             return;
         }
 
-        if (imageDrawclickMask.getSrc() == null) {
+        if (selectedDrawer.getSrc() == null) {
             return;
         }
 
@@ -150,7 +150,7 @@ public class PACollageView extends FrameLayout {
             asyncTaskListener.onAsyncTaskStarted(this);
         }
 
-        BackgroundRunner.execute(() -> applyEffectToDrawer(imageDrawclickMask, applyFirst, applySecond));
+        BackgroundRunner.execute(() -> rotateDrawer(selectedDrawer, rotateLeft, rotateRight));
     }
 
     /**
@@ -166,8 +166,8 @@ public class PACollageView extends FrameLayout {
 
         int collageWidth;
         int collageHeight;
-        int contentWidth;
-        int contentHeight;
+        int offsetX;
+        int offsetY;
 
         if (targetScale > 1f * frameWidth / frameHeight) {
             collageWidth = frameWidth;
@@ -177,13 +177,13 @@ public class PACollageView extends FrameLayout {
             collageHeight = frameHeight;
         }
 
-        contentWidth = Math.round((frameWidth - collageWidth) * 0.5f);
-        contentHeight = Math.round((frameHeight - collageHeight) * 0.5f);
+        offsetX = Math.round((frameWidth - collageWidth) * 0.5f);
+        offsetY = Math.round((frameHeight - collageHeight) * 0.5f);
 
-        rect.left = contentWidth;
-        rect.top = contentHeight;
-        rect.right = contentWidth + collageWidth;
-        rect.bottom = contentHeight + collageHeight;
+        rect.left = offsetX;
+        rect.top = offsetY;
+        rect.right = offsetX + collageWidth;
+        rect.bottom = offsetY + collageHeight;
 
         return rect;
     }
@@ -191,18 +191,18 @@ public class PACollageView extends FrameLayout {
     /**
      * 应用Res到所有的图
      */
-    private void applyResToAll(EffectRes resRes, ResourceType resourceType) {
+    private void applyResToAll(EffectRes effectRes, ResourceType resourceType) {
         if (asyncTaskListener != null) {
             asyncTaskListener.onAsyncTaskStarted(this);
         }
 
-        BackgroundRunner.execute(() -> applyResToDrawers(resourceType, resRes));
+        BackgroundRunner.execute(() -> applyResToDrawers(resourceType, effectRes));
     }
 
     /**
      * 应用Res到选中的图
      */
-    private void applyResToSelected(EffectRes resRes, ResourceType resourceType) {
+    private void applyResToSelected(EffectRes effectRes, ResourceType resourceType) {
         CollageImageDrawer curCollageImageDrawer = collageTouchMaskView.getCurSelectedCollageImageDrawer();
         if (curCollageImageDrawer == null) {
             return;
@@ -212,7 +212,7 @@ public class PACollageView extends FrameLayout {
             asyncTaskListener.onAsyncTaskStarted(this);
         }
 
-        BackgroundRunner.execute(() -> applyResToDrawer(resourceType, curCollageImageDrawer, resRes));
+        BackgroundRunner.execute(() -> applyResToDrawer(resourceType, curCollageImageDrawer, effectRes));
     }
 
     /**
@@ -287,9 +287,9 @@ public class PACollageView extends FrameLayout {
             }
 
             /*5.涂鸦绘制*/
-            Bitmap resultCvs = graffitiView.getGraffitiBitmap(width, height);
-            if (resultCvs != null) {
-                collageCanvas.drawBitmap(resultCvs, 0, 0, null);
+            Bitmap graffitiBitmap = graffitiView.getGraffitiBitmap(width, height);
+            if (graffitiBitmap != null) {
+                collageCanvas.drawBitmap(graffitiBitmap, 0, 0, null);
             }
 
             if (saveCollageCallback != null) {
@@ -302,17 +302,17 @@ public class PACollageView extends FrameLayout {
 
     /**
      * Runs on the background thread, so the finished callback also arrives off the main thread.
-     * The cast in each branch requires resRes to be of the class that matches resourceType.
+     * The cast in each branch requires effectRes to be of the class that matches resourceType.
      */
-    private void applyResToDrawers(ResourceType resourceType, EffectRes resRes) {
+    private void applyResToDrawers(ResourceType resourceType, EffectRes effectRes) {
         for (int i = 0; i < collageDrawers.size(); i++) {
             CollageImageDrawer collageImageDrawer = collageDrawers.get(i);
             if (resourceType == ResourceType.Filter) {
-                collageImageDrawer.setFilterRes((FilterRes) resRes);
+                collageImageDrawer.setFilterRes((FilterRes) effectRes);
             } else if (resourceType == ResourceType.Glitch) {
-                collageImageDrawer.setGlitchRes((GlitchRes) resRes);
+                collageImageDrawer.setGlitchRes((GlitchRes) effectRes);
             } else if (resourceType == ResourceType.Leak) {
-                collageImageDrawer.setLeakRes((LeakRes) resRes);
+                collageImageDrawer.setLeakRes((LeakRes) effectRes);
             }
             collageImageDrawer.refresh();
         }
@@ -326,13 +326,13 @@ public class PACollageView extends FrameLayout {
      * Same as applyResToDrawers but for one drawer. The drawer is captured at call time, so a
      * later change of selection does not redirect the work.
      */
-    private void applyResToDrawer(ResourceType resourceType, CollageImageDrawer collageImageDrawer, EffectRes resRes) {
+    private void applyResToDrawer(ResourceType resourceType, CollageImageDrawer collageImageDrawer, EffectRes effectRes) {
         if (resourceType == ResourceType.Filter) {
-            collageImageDrawer.setFilterRes((FilterRes) resRes);
+            collageImageDrawer.setFilterRes((FilterRes) effectRes);
         } else if (resourceType == ResourceType.Glitch) {
-            collageImageDrawer.setGlitchRes((GlitchRes) resRes);
+            collageImageDrawer.setGlitchRes((GlitchRes) effectRes);
         } else if (resourceType == ResourceType.Leak) {
-            collageImageDrawer.setLeakRes((LeakRes) resRes);
+            collageImageDrawer.setLeakRes((LeakRes) effectRes);
         }
         collageImageDrawer.refresh();
 
@@ -377,13 +377,13 @@ public class PACollageView extends FrameLayout {
      * stack on it. onAsyncTaskFinished is called even when the source was null or the effect
      * returned null, which keeps started/finished paired.
      */
-    private void applyEffectToDrawer(CollageImageDrawer collageImageDrawer, boolean applyFirst, boolean applySecond) {
+    private void rotateDrawer(CollageImageDrawer collageImageDrawer, boolean rotateLeft, boolean rotateRight) {
         Bitmap src = collageImageDrawer.getSrc();
         if (src != null) {
             Bitmap bitmap = null;
-            if (applyFirst) {
+            if (rotateLeft) {
                 bitmap = ImageEffects.applyFirstEffect(src);
-            } else if (applySecond) {
+            } else if (rotateRight) {
                 bitmap = ImageEffects.applySecondEffect(src);
             }
             if (bitmap != null) {
@@ -456,12 +456,12 @@ public class PACollageView extends FrameLayout {
             return;
         }
 
-        CollageImageDrawer imageView = collageTouchMaskView.getCurSelectedCollageImageDrawer();
-        if (imageView == null) {
+        CollageImageDrawer selectedDrawer = collageTouchMaskView.getCurSelectedCollageImageDrawer();
+        if (selectedDrawer == null) {
             return;
         }
 
-        imageView.mirror();
+        selectedDrawer.mirror();
     }
 
     /**
@@ -479,12 +479,12 @@ public class PACollageView extends FrameLayout {
     /**
      * 只应用到当前选中的Drawer
      */
-    public void applyFirstEffect() {
-        applyEffectAsync(true, false);
+    public void rotateSelectedLeft() {
+        rotateSelectedAsync(true, false);
     }
 
-    public void applySecondEffect() {
-        applyEffectAsync(false, true);
+    public void rotateSelectedRight() {
+        rotateSelectedAsync(false, true);
     }
 
     /**
@@ -532,14 +532,14 @@ public class PACollageView extends FrameLayout {
             return;
         }
 
-        CollageImageDrawer imageView = collageTouchMaskView.getCurSelectedCollageImageDrawer();
-        if (imageView == null) {
+        CollageImageDrawer selectedDrawer = collageTouchMaskView.getCurSelectedCollageImageDrawer();
+        if (selectedDrawer == null) {
             return;
         }
 
         // Each nudge moves the selected image 6 dp. The sign picks the direction: positive y is
         // down, positive x is right.
-        imageView.translate(0, DisplayUtil.dp2px(getContext(), 6));
+        selectedDrawer.translate(0, DisplayUtil.dp2px(getContext(), 6));
     }
 
     public void moveLeft() {
@@ -547,12 +547,12 @@ public class PACollageView extends FrameLayout {
             return;
         }
 
-        CollageImageDrawer imageView = collageTouchMaskView.getCurSelectedCollageImageDrawer();
-        if (imageView == null) {
+        CollageImageDrawer selectedDrawer = collageTouchMaskView.getCurSelectedCollageImageDrawer();
+        if (selectedDrawer == null) {
             return;
         }
 
-        imageView.translate(-DisplayUtil.dp2px(getContext(), 6), 0);
+        selectedDrawer.translate(-DisplayUtil.dp2px(getContext(), 6), 0);
     }
 
     public void moveRight() {
@@ -560,12 +560,12 @@ public class PACollageView extends FrameLayout {
             return;
         }
 
-        CollageImageDrawer imageView = collageTouchMaskView.getCurSelectedCollageImageDrawer();
-        if (imageView == null) {
+        CollageImageDrawer selectedDrawer = collageTouchMaskView.getCurSelectedCollageImageDrawer();
+        if (selectedDrawer == null) {
             return;
         }
 
-        imageView.translate(DisplayUtil.dp2px(getContext(), 6), 0);
+        selectedDrawer.translate(DisplayUtil.dp2px(getContext(), 6), 0);
     }
 
     public void moveUp() {
@@ -573,12 +573,12 @@ public class PACollageView extends FrameLayout {
             return;
         }
 
-        CollageImageDrawer imageView = collageTouchMaskView.getCurSelectedCollageImageDrawer();
-        if (imageView == null) {
+        CollageImageDrawer selectedDrawer = collageTouchMaskView.getCurSelectedCollageImageDrawer();
+        if (selectedDrawer == null) {
             return;
         }
 
-        imageView.translate(0, -DisplayUtil.dp2px(getContext(), 6));
+        selectedDrawer.translate(0, -DisplayUtil.dp2px(getContext(), 6));
     }
 
     public void zoomOutSelected() {
@@ -586,14 +586,14 @@ public class PACollageView extends FrameLayout {
             return;
         }
 
-        CollageImageDrawer imageView = collageTouchMaskView.getCurSelectedCollageImageDrawer();
-        if (imageView == null) {
+        CollageImageDrawer selectedDrawer = collageTouchMaskView.getCurSelectedCollageImageDrawer();
+        if (selectedDrawer == null) {
             return;
         }
 
         // A zoom step multiplies the current zoom by 0.93 to shrink or by 1.07 to enlarge. These
         // are not exact inverses: 0.93 x 1.07 = 0.9951.
-        imageView.zoom(0.93f);
+        selectedDrawer.zoom(0.93f);
     }
 
     public void zoomInSelected() {
@@ -601,12 +601,12 @@ public class PACollageView extends FrameLayout {
             return;
         }
 
-        CollageImageDrawer imageView = collageTouchMaskView.getCurSelectedCollageImageDrawer();
-        if (imageView == null) {
+        CollageImageDrawer selectedDrawer = collageTouchMaskView.getCurSelectedCollageImageDrawer();
+        if (selectedDrawer == null) {
             return;
         }
 
-        imageView.zoom(1.07f);
+        selectedDrawer.zoom(1.07f);
     }
 
     public List<CollageImageDrawer> getCollageDrawers() {
@@ -658,12 +658,12 @@ public class PACollageView extends FrameLayout {
             return;
         }
 
-        CollageImageDrawer imageView = collageTouchMaskView.getCurSelectedCollageImageDrawer();
-        if (imageView == null) {
+        CollageImageDrawer selectedDrawer = collageTouchMaskView.getCurSelectedCollageImageDrawer();
+        if (selectedDrawer == null) {
             return;
         }
 
-        imageView.flip();
+        selectedDrawer.flip();
     }
 
     /**
@@ -939,7 +939,7 @@ public class PACollageView extends FrameLayout {
     }
 
     public interface OnSwapPhotoFinishListener {
-        void onSwapFinished(int offsetA, int offsetB);
+        void onSwapFinished(int fromIndex, int toIndex);
     }
 
     public interface ExportCallback {

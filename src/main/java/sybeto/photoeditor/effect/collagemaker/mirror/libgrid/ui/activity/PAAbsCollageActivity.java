@@ -471,7 +471,7 @@ public abstract class PAAbsCollageActivity extends PABaseEditActivity implements
         collageView.setCollageRes(res);
     }
 
-    private void onSwapPhotoFinished(int operationCount, int swapCount) {
+    private void onSwapPhotoFinished(int fromIndex, int toIndex) {
         if (singlePhotoEditView != null) {
             singlePhotoEditView.dismissSwapTip();
         }
@@ -732,14 +732,14 @@ public abstract class PAAbsCollageActivity extends PABaseEditActivity implements
                     @Override
                     public void rotateLeft() {
                         if (collageView != null) {
-                            collageView.applyFirstEffect();
+                            collageView.rotateSelectedLeft();
                         }
                     }
 
                     @Override
                     public void rotateRight() {
                         if (collageView != null) {
-                            collageView.applySecondEffect();
+                            collageView.rotateSelectedRight();
                         }
                     }
 
