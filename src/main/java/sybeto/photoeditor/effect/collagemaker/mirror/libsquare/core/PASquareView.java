@@ -48,7 +48,7 @@ public class PASquareView extends FrameLayout {
     private boolean srcChanged;
     private EffectLayer chainEffect;
     private EffectLayer filterEffect;
-    private EffectLayer adjustEffect;
+    private EffectLayer glitchEffect;
     private EffectLayer glowEffect;
     private AsyncTaskListener asyncTaskListener;
     private Bitmap editedSrc;
@@ -135,12 +135,12 @@ public class PASquareView extends FrameLayout {
     }
 
     public void showOverlays() {
-        // Visibility 0 is VISIBLE; only views not already visible are changed.
-        if (this.stickerView != null && this.stickerView.getVisibility() != 0) {
-            this.stickerView.setVisibility(0);
+        // Only views not already visible are changed.
+        if (this.stickerView != null && this.stickerView.getVisibility() != View.VISIBLE) {
+            this.stickerView.setVisibility(View.VISIBLE);
         }
-        if (this.graffitiView != null && this.graffitiView.getVisibility() != 0) {
-            this.graffitiView.setVisibility(0);
+        if (this.graffitiView != null && this.graffitiView.getVisibility() != View.VISIBLE) {
+            this.graffitiView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -241,10 +241,10 @@ public class PASquareView extends FrameLayout {
             Canvas canvas = new Canvas(result);
             Paint paint = new Paint();
             paint.setAntiAlias(true);
-            paint.setFlags(1);
-            // Clears no flags and sets ANTI_ALIAS and FILTER (value 3), so scaled bitmaps are
+            paint.setFlags(Paint.ANTI_ALIAS_FLAG);
+            // Clears no flags and sets ANTI_ALIAS and FILTER, so scaled bitmaps are
             // drawn smoothly.
-            canvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
+            canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
             // Factors that map on-screen coordinates of the image view to the output size; every
             // layer below is post-scaled by them so it keeps its place.
             float scaleX = ((float) width) * 1.0f / ((float) this.imageView.getWidth());
@@ -307,7 +307,7 @@ public class PASquareView extends FrameLayout {
 
     /** Largest rect of the given aspect ratio centred in this view. */
     private Rect computeImageRect(float scale) {
-        Rect imageRate = new Rect();
+        Rect imageRect = new Rect();
         int viewWidth = getWidth();
         int viewHeight = getHeight();
         int width;
@@ -323,11 +323,11 @@ public class PASquareView extends FrameLayout {
         }
         int left = Math.round(((float) (viewWidth - width)) * 0.5f);
         int top = Math.round(((float) (viewHeight - height)) * 0.5f);
-        imageRate.left = left;
-        imageRate.top = top;
-        imageRate.right = left + width;
-        imageRate.bottom = top + height;
-        return imageRate;
+        imageRect.left = left;
+        imageRect.top = top;
+        imageRect.right = left + width;
+        imageRect.bottom = top + height;
+        return imageRect;
     }
 
     private void setViewLayout(View child, int width, int height, int left, int top) {
@@ -371,42 +371,41 @@ public class PASquareView extends FrameLayout {
 
     /** Shows the unedited source while pressed and restores the edited image on release. */
     public void onCompareTouch(MotionEvent event) {
-        // Action 0 is ACTION_DOWN, 1 is ACTION_UP and 3 is ACTION_CANCEL; a cancelled press
-        // restores the edit as a release does.
-        if (event.getAction() == 0) {
+        // A cancelled press restores the edit as a release does.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             this.editedSrc = this.imageView.getSrc();
             this.imageView.setBitmap(this.src);
-        } else if (event.getAction() == 1 || event.getAction() == 3) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             this.imageView.setBitmap(this.editedSrc);
         }
     }
 
     public void applyEffects() {
-        // Effects are applied in a fixed order: filter, adjust, chain, glow.
-        EffectChain fc = new EffectChain();
+        // Effects are applied in a fixed order: filter, glitch, chain, glow.
+        EffectChain chain = new EffectChain();
         if (this.filterEffect != null) {
-            fc.add(this.filterEffect);
+            chain.add(this.filterEffect);
         }
-        if (this.adjustEffect != null) {
-            fc.add(this.adjustEffect);
+        if (this.glitchEffect != null) {
+            chain.add(this.glitchEffect);
         }
         if (this.chainEffect != null) {
-            fc.add(this.chainEffect);
+            chain.add(this.chainEffect);
         }
         if (this.glowEffect != null) {
-            fc.add(this.glowEffect);
+            chain.add(this.glowEffect);
         }
         // With no effects the raw source is shown straight away and the controller is not run; it
         // drops its item, so a later source is not rendered with effects that were removed.
-        if (fc.isEmpty()) {
+        if (chain.isEmpty()) {
             this.imageController.setItem(null);
             this.imageView.setBitmap(this.src);
-        } else if (fc.getLayers().size() == 1) {
+        } else if (chain.getLayers().size() == 1) {
             // A single effect is passed on its own instead of wrapped in a chain.
-            this.imageController.setItem((EffectLayer) fc.getLayers().get(0));
+            this.imageController.setItem(chain.getLayers().get(0));
             this.imageController.release();
         } else {
-            this.imageController.setItem(fc);
+            this.imageController.setItem(chain);
             this.imageController.release();
         }
     }
@@ -448,18 +447,18 @@ public class PASquareView extends FrameLayout {
         }
     }
 
-    public void setAdjustEffect(GlitchRes glitchRes, boolean temp) {
+    public void setGlitchEffect(GlitchRes glitchRes, boolean temp) {
         if (this.imageView != null && this.src != null) {
             if (temp) {
-                if (this.adjustEffect != null && this.imageController != null) {
-                    this.adjustEffect.setIntensity(glitchRes.getProgress());
+                if (this.glitchEffect != null && this.imageController != null) {
+                    this.glitchEffect.setIntensity(glitchRes.getProgress());
                     this.imageController.release();
                 }
             } else if (glitchRes != null) {
-                this.adjustEffect = glitchRes.createLayer(getContext());
+                this.glitchEffect = glitchRes.createLayer(getContext());
                 applyEffects();
             } else {
-                this.adjustEffect = null;
+                this.glitchEffect = null;
                 applyEffects();
             }
         }
@@ -537,12 +536,12 @@ public class PASquareView extends FrameLayout {
     }
 
     public void hideOverlays() {
-        if (this.stickerView != null && this.stickerView.getVisibility() == 0) {
-            // Visibility 4 is INVISIBLE, so the overlays keep their layout space.
-            this.stickerView.setVisibility(4);
+        if (this.stickerView != null && this.stickerView.getVisibility() == View.VISIBLE) {
+            // Hidden as INVISIBLE, so the overlays keep their layout space.
+            this.stickerView.setVisibility(View.INVISIBLE);
         }
-        if (this.graffitiView != null && this.graffitiView.getVisibility() == 0) {
-            this.graffitiView.setVisibility(4);
+        if (this.graffitiView != null && this.graffitiView.getVisibility() == View.VISIBLE) {
+            this.graffitiView.setVisibility(View.INVISIBLE);
         }
     }
 

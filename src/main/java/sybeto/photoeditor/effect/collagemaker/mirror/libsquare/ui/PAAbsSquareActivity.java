@@ -222,15 +222,15 @@ public abstract class PAAbsSquareActivity extends PABaseEditActivity implements 
                 }
 
                 public void onGlitchChosen(GlitchRes glitchRes) {
-                    squareView.setAdjustEffect(glitchRes, false);
+                    squareView.setGlitchEffect(glitchRes, false);
                 }
 
                 public void onGlitchProgress(GlitchRes glitchRes, int progress) {
-                    squareView.setAdjustEffect(glitchRes, true);
+                    squareView.setGlitchEffect(glitchRes, true);
                 }
 
                 public void onGlitchProgressStop(GlitchRes glitchRes, int progress) {
-                    squareView.setAdjustEffect(glitchRes, false);
+                    squareView.setGlitchEffect(glitchRes, false);
                 }
 
                 public void onLeakChosen(LeakRes leakRes) {
