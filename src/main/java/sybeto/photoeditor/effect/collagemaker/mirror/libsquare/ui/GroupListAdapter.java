@@ -72,8 +72,7 @@ public class GroupListAdapter extends RecyclerView.Adapter {
             recyclerView = (RecyclerView) parent;
         }
         View itemView = LayoutInflater.from(context).inflate(R.layout.abc_item_indicator_list, parent, false);
-        GroupViewHolder holder = new GroupViewHolder(itemView);
-        return holder;
+        return new GroupViewHolder(itemView);
     }
 
     /**

@@ -120,10 +120,9 @@ public class MelriVanListAdapter extends RecyclerView.Adapter {
                     LogUtil.log("list_test", "scroll idle " + newState);
                     // scrolls started by an item click do not update the group
                     if (ignoreScroll) {
-                        // State 0 is idle and state 1 is dragging. The flag clears when the
-                        // click-triggered scroll stops or the user starts dragging; settling keeps
-                        // it set.
-                        if (newState == 0 || newState == 1) {
+                        // The flag clears when the click-triggered scroll stops or the user starts
+                        // dragging; settling keeps it set.
+                        if (newState == RecyclerView.SCROLL_STATE_IDLE || newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                             ignoreScroll = false;
                         }
                         return;
@@ -131,7 +130,7 @@ public class MelriVanListAdapter extends RecyclerView.Adapter {
                     LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                     // On idle, the group of the first visible item is reported even if it is
                     // unchanged, so the tabs resync after a fling.
-                    if (layoutManager != null && newState == 0) {
+                    if (layoutManager != null && newState == RecyclerView.SCROLL_STATE_IDLE) {
                         int firstVisiblePos = layoutManager.findFirstVisibleItemPosition();
                         MagicItem item = (MagicItem) items.get(firstVisiblePos);
                         MagicCategory group = item.getCategory();
@@ -166,8 +165,7 @@ public class MelriVanListAdapter extends RecyclerView.Adapter {
             });
         }
         View itemView = LayoutInflater.from(context).inflate(R.layout.abc_item_square_melrivan_list, parent, false);
-        ItemViewHolder holder = new ItemViewHolder(itemView);
-        return holder;
+        return new ItemViewHolder(itemView);
     }
 
     public void bindItem(ItemViewHolder holder, int position) {
@@ -175,22 +173,22 @@ public class MelriVanListAdapter extends RecyclerView.Adapter {
         boolean selected = selectedIndex == position;
         holder.nameText.setText(item.getName());
         if (item.getName() == null) {
-            // An unnamed item shows its name view only when selected. Visibility 4 (INVISIBLE)
-            // keeps the view's space, so rows stay aligned.
-            holder.nameText.setVisibility(selected ? 0 : 4);
+            // An unnamed item shows its name view only when selected. INVISIBLE keeps the view's
+            // space, so rows stay aligned.
+            holder.nameText.setVisibility(selected ? View.VISIBLE : View.INVISIBLE);
         } else {
-            holder.nameText.setVisibility(0);
+            holder.nameText.setVisibility(View.VISIBLE);
         }
         // Position 0 uses noneSelectedView as its selection marker and the bitmap as its icon.
         // Positions 1 to 3 use fixed banner drawables, and the rest load the item's preview URL.
         if (position == 0) {
-            holder.selectedView.setVisibility(4);
-            holder.noneSelectedView.setVisibility(selected ? 0 : 4);
+            holder.selectedView.setVisibility(View.INVISIBLE);
+            holder.noneSelectedView.setVisibility(selected ? View.VISIBLE : View.INVISIBLE);
             Glide.with(context).load(bitmap).diskCacheStrategy(DiskCacheStrategy.NONE).into(holder.iconView);
         }
         else {
-            holder.noneSelectedView.setVisibility(4);
-            holder.selectedView.setVisibility(selected ? 0 : 4);
+            holder.noneSelectedView.setVisibility(View.INVISIBLE);
+            holder.selectedView.setVisibility(selected ? View.VISIBLE : View.INVISIBLE);
             if (position == 1) {
                 Glide.with(context)
                         .load(R.drawable.abc_ai_tools_banner_enhance)

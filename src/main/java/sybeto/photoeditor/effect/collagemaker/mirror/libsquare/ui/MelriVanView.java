@@ -119,18 +119,18 @@ public class MelriVanView extends BaseEffectView {
      */
     private void showError(CharSequence tip) {
         if (loadingView != null) {
-            loadingView.setVisibility(4);
+            loadingView.setVisibility(View.INVISIBLE);
         }
         if (previewView != null) {
             previewView.startScaleAnimation();
         }
         if (applyButton != null) {
             applyButton.setEnabled(true);
-            applyButton.setVisibility(0);
+            applyButton.setVisibility(View.VISIBLE);
             applyButton.setText(R.string.restry);
         }
         if (closeButton != null) {
-            closeButton.setVisibility(0);
+            closeButton.setVisibility(View.VISIBLE);
         }
         Toast.makeText(getContext(), tip, Toast.LENGTH_LONG).show();
     }
@@ -163,9 +163,9 @@ public class MelriVanView extends BaseEffectView {
         previewView.startScaleAnimation();
         TextView nameView = (TextView) dialog.findViewById(R.id.txt_magic_name);
         if (item.getName() == null) {
-            nameView.setVisibility(4);
+            nameView.setVisibility(View.INVISIBLE);
         } else {
-            nameView.setVisibility(0);
+            nameView.setVisibility(View.VISIBLE);
             nameView.setText(item.getName());
         }
         closeButton = dialog.findViewById(R.id.btn_close);
@@ -276,12 +276,12 @@ public class MelriVanView extends BaseEffectView {
 
     private void setupLists() {
         // Initialized before its groups are read. Both adapters get the same list, so tab indices
-        // and item categories agree. Orientation 0 is horizontal.
+        // and item categories agree.
         MagicGroupManager groupManager = new MagicGroupManager();
         groupManager.initialize();
         List groups = groupManager.getGroups();
         filterList = (RecyclerView) findViewById(R.id.pager_filter);
-        filterList.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
+        filterList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         styleAdapter = new MelriVanListAdapter(getContext(), groups, effectBitmap);
         groupAdapter = new GroupListAdapter(getContext(), groups);
         styleAdapter.setOnItemClickListener(new MelriVanListAdapter.OnMelriVanItemListener() {
@@ -310,7 +310,7 @@ public class MelriVanView extends BaseEffectView {
         if (rvHeader.getItemAnimator() instanceof SimpleItemAnimator) {
             ((SimpleItemAnimator)rvHeader.getItemAnimator()).setSupportsChangeAnimations(false);
         }
-        rvHeader.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
+        rvHeader.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         rvHeader.setAdapter(groupAdapter);
         groupAdapter.setOnGroupClickListener((group, pos) -> onGroupSelected(group, pos));
     }
