@@ -110,8 +110,8 @@ public class PAAIPickerActivity extends BaseActivity {
 
     private View contentContainer;
 
-    private View collageTab;
-    private View coupleTab;
+    private View pairTab;
+    private View singleTab;
 
     private View previewView;
 
@@ -161,7 +161,7 @@ public class PAAIPickerActivity extends BaseActivity {
 
         // The uris are handed over through static fields on PAAIProcessActivity. The slots the
         // other mode does not use are set to null so stale uris from an earlier run are not read.
-        if(collageTab.isSelected()){
+        if(pairTab.isSelected()){
             PAAIProcessActivity.multiMode = true;
             PAAIProcessActivity.firstUri = firstUri;
             PAAIProcessActivity.secondUri = secondUri;
@@ -191,7 +191,7 @@ public class PAAIPickerActivity extends BaseActivity {
         boolean canContinue = false;
         // Collage mode needs both photos and single mode needs one. Each reselect button is shown
         // only when its slot is filled.
-        if(collageTab.isSelected()){
+        if(pairTab.isSelected()){
             canContinue = (firstUri != null) && (secondUri != null);
             reselectFirstButton.setVisibility(firstUri != null ? View.VISIBLE:View.INVISIBLE);
             reselectSecondButton.setVisibility(secondUri != null ? View.VISIBLE:View.INVISIBLE);
@@ -210,37 +210,37 @@ public class PAAIPickerActivity extends BaseActivity {
         }
     }
 
-    private void onCollageTabClick(View view){
-        selectCollageTab();
+    private void onPairTabClick(View view){
+        selectPairTab();
         refreshContinueState();
     }
 
-    private void onCoupleTabClick(View view){
-        selectCoupleTab();
+    private void onSingleTabClick(View view){
+        selectSingleTab();
         refreshContinueState();
     }
 
-    private void selectCollageTab(){
+    private void selectPairTab(){
         // Returns early when the tab is already selected, so the layout is not toggled again.
-        if(collageTab.isSelected()){
+        if(pairTab.isSelected()){
             return;
         }
 
-        collageTab.setSelected(true);
-        coupleTab.setSelected(false);
+        pairTab.setSelected(true);
+        singleTab.setSelected(false);
 
         ((View)firstPhotoView.getParent()).setVisibility(View.VISIBLE);
         ((View)secondPhotoView.getParent()).setVisibility(View.VISIBLE);
         ((View)onePhotoView.getParent()).setVisibility(View.INVISIBLE);
     }
 
-    private void selectCoupleTab(){
-        if(coupleTab.isSelected()){
+    private void selectSingleTab(){
+        if(singleTab.isSelected()){
             return;
         }
 
-        collageTab.setSelected(false);
-        coupleTab.setSelected(true);
+        pairTab.setSelected(false);
+        singleTab.setSelected(true);
 
         ((View)firstPhotoView.getParent()).setVisibility(View.INVISIBLE);
         ((View)secondPhotoView.getParent()).setVisibility(View.INVISIBLE);
@@ -301,7 +301,7 @@ public class PAAIPickerActivity extends BaseActivity {
                 contentContainer.setVisibility(View.VISIBLE);
                 choosePhotoText.setVisibility(View.INVISIBLE);
                 choosePairText.setVisibility(View.INVISIBLE);
-                selectCollageTab();
+                selectPairTab();
 
                 refreshContinueState();
             }
@@ -317,7 +317,7 @@ public class PAAIPickerActivity extends BaseActivity {
                 contentContainer.setVisibility(View.INVISIBLE);
                 choosePhotoText.setVisibility(View.INVISIBLE);
                 choosePairText.setVisibility(View.VISIBLE);
-                selectCollageTab();
+                selectPairTab();
 
                 refreshContinueState();
             }
@@ -331,7 +331,7 @@ public class PAAIPickerActivity extends BaseActivity {
             contentContainer.setVisibility(View.INVISIBLE);
             choosePhotoText.setVisibility(View.VISIBLE);
             choosePairText.setVisibility(View.INVISIBLE);
-            selectCoupleTab();
+            selectSingleTab();
 
             refreshContinueState();
         }
@@ -433,8 +433,8 @@ public class PAAIPickerActivity extends BaseActivity {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
@@ -576,8 +576,8 @@ public class PAAIPickerActivity extends BaseActivity {
 
         contentContainer = findViewById(R.id.txt_container);
 
-        collageTab = findViewById(R.id.txt_collage_photo);
-        coupleTab = findViewById(R.id.txt_couple_photo);
+        pairTab = findViewById(R.id.txt_collage_photo);
+        singleTab = findViewById(R.id.txt_couple_photo);
 
         onePhotoView = findViewById(R.id.btn_add_one_photo);
         firstPhotoView = findViewById(R.id.btn_add_photo1);
@@ -596,8 +596,8 @@ public class PAAIPickerActivity extends BaseActivity {
         firstPhotoView.setOnClickListener(this::onPickFirstClick);
         secondPhotoView.setOnClickListener(this::onPickSecondClick);
         continueButton.setOnClickListener(this::onContinueClick);
-        collageTab.setOnClickListener(this::onCollageTabClick);
-        coupleTab.setOnClickListener(this::onCoupleTabClick);
+        pairTab.setOnClickListener(this::onPairTabClick);
+        singleTab.setOnClickListener(this::onSingleTabClick);
 
         // Continue starts out looking disabled until a photo is picked.
         continueButton.setBackgroundResource(R.drawable.abc_ai_continue_btn_bg_unable);
