@@ -157,13 +157,13 @@ public class PAAIProcessActivity extends BaseActivity {
             public void onEmptyBitmap() {
                 FirebaseAnalytics.getInstance(getApplicationContext()).logEvent("doubao_donfail", null);
                 // An empty bitmap is reported to the user as a network error.
-                runOnUiThread(() -> showNetworkError());
+                runOnUiThread(() -> showEmptyResultError());
             }
 
             @Override
             public void onNetworkError() {
                 FirebaseAnalytics.getInstance(getApplicationContext()).logEvent("doubao_neterr", null);
-                runOnUiThread(() -> showNetworkErrorAgain());
+                runOnUiThread(() -> showNetworkError());
             }
 
             private void showInputErrorToast(String error) {
@@ -174,13 +174,13 @@ public class PAAIProcessActivity extends BaseActivity {
                 Toast.makeText(getApplicationContext(), error, Toast.LENGTH_LONG).show();
             }
 
-            private void showNetworkError() {
+            private void showEmptyResultError() {
                 dismissDialog();
                 saveButton.setText(R.string.restry);
                 Toast.makeText(getApplicationContext(), R.string.ai_process_network_error_tip, Toast.LENGTH_LONG).show();
             }
 
-            private void showNetworkErrorAgain() {
+            private void showNetworkError() {
                 dismissDialog();
                 saveButton.setText(R.string.restry);
                 Toast.makeText(getApplicationContext(), R.string.ai_process_network_error_tip, Toast.LENGTH_LONG).show();

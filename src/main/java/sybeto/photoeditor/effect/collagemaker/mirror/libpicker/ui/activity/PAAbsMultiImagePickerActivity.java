@@ -161,9 +161,9 @@ public abstract class PAAbsMultiImagePickerActivity extends BaseActivity
             ViewCompat.setOnApplyWindowInsetsListener(topBar, new OnApplyWindowInsetsListener() {
                 @Override
                 public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
-                    Insets windowInsets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.statusBars());
+                    Insets statusBarInsets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.statusBars());
                     Insets navigationBarInsets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.navigationBars());
-                    topBar.setPadding(0, windowInsets.top, 0, 0);
+                    topBar.setPadding(0, statusBarInsets.top, 0, 0);
                     bottomContainer.setPadding(0, 0, 0, navigationBarInsets.bottom);
                     bucketListView.setPadding(0, DisplayUtil.dp2px(getApplicationContext(), 5.0f), 0, navigationBarInsets.bottom + DisplayUtil.dp2px(getApplicationContext(), 5.0f));
                     return windowInsetsCompat;
