@@ -264,11 +264,10 @@ public class FreestyleLayerView extends View implements CropView.TapListener {
                 CropView drawer = (CropView) object;
                 CropState state = drawer.getCropState();
                 //draw sourceBitmap
-                Matrix tm = state.getCropRegion().getMatrix();
-                Matrix sm = new Matrix();
-                sm.set(tm);
-                sm.postScale(scaleX, scaleY);
-                canvas.drawBitmap(state.getSourceBitmap(), sm, paint);
+                Matrix matrix = new Matrix();
+                matrix.set(state.getCropRegion().getMatrix());
+                matrix.postScale(scaleX, scaleY);
+                canvas.drawBitmap(state.getSourceBitmap(), matrix, paint);
                 //draw border path, skipped like on screen for a zero width or colour
                 if (state.getStrokeWidth() <= 0 || state.getColor() == 0) {
                     continue;
