@@ -493,7 +493,7 @@ public abstract class PAAbsCollageActivity extends PABaseEditActivity implements
         collageView.setSrcFilterIconList(mediaLoader.getFilterIcons());
         collageView.setSrcUris(mediaLoader.getUris());
         // Requires a non-empty template list; the first template is the initial layout.
-        collageView.setCollageRes((CollageRes) mediaLoader.getCollageResList().get(0));
+        collageView.setCollageRes(mediaLoader.getCollageResList().get(0));
         // Posted rather than called directly, so panel hiding and the fade-in happen after the
         // collage view has taken its bitmaps and template. This method runs on the UI thread, so
         // the Handler binds to the main looper.
