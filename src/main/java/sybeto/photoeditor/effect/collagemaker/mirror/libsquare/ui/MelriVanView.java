@@ -100,10 +100,10 @@ public class MelriVanView extends BaseEffectView {
             // mid-request.
             loadingView.setAlpha(0.0f);
             loadingView.animate().alpha(1.0f).setDuration(300L).start();
-            loadingView.setVisibility(0);
+            loadingView.setVisibility(View.VISIBLE);
             applyButton.setEnabled(false);
-            applyButton.setVisibility(4);
-            closeButton.setVisibility(4);
+            applyButton.setVisibility(View.INVISIBLE);
+            closeButton.setVisibility(View.INVISIBLE);
             applyEffect(item, position);
         } else {
             // A non-VIP user is sent to the VIP screen and nothing is generated.
