@@ -9,12 +9,12 @@ import android.graphics.Matrix;
 public class ImageEffects {
 
     /** A copy of the bitmap turned 90 degrees counter-clockwise. */
-    public static Bitmap applyFirstEffect(Bitmap src) {
+    public static Bitmap rotateLeft(Bitmap src) {
         return rotate(src, -90f);
     }
 
     /** A copy of the bitmap turned 90 degrees clockwise. */
-    public static Bitmap applySecondEffect(Bitmap src) {
+    public static Bitmap rotateRight(Bitmap src) {
         return rotate(src, 90f);
     }
 

@@ -382,9 +382,9 @@ public class PACollageView extends FrameLayout {
         if (src != null) {
             Bitmap bitmap = null;
             if (rotateLeft) {
-                bitmap = ImageEffects.applyFirstEffect(src);
+                bitmap = ImageEffects.rotateLeft(src);
             } else if (rotateRight) {
-                bitmap = ImageEffects.applySecondEffect(src);
+                bitmap = ImageEffects.rotateRight(src);
             }
             if (bitmap != null) {
                 collageImageDrawer.setSrc(bitmap);
