@@ -210,16 +210,16 @@ public class ImageGenerator {
         if(item instanceof  ProMagicItem){
             ProMagicItem proItem = (ProMagicItem)item;
             // Both images are encoded even when the first one fails.
-            String base41 = encodeImage(context, bitmap1, uri1);
-            String base42 = encodeImage(context, bitmap2, uri2);
-            if (base41 == null || base42 == null) {
+            String firstBase64 = encodeImage(context, bitmap1, uri1);
+            String secondBase64 = encodeImage(context, bitmap2, uri2);
+            if (firstBase64 == null || secondBase64 == null) {
                 callback.onInputError("Sorry!Load image error,please reselect.");
             } else {
-                String prompt = context.getString(proItem.getLevel());
+                String prompt = context.getString(proItem.getPairPromptResId());
                 if(TextUtils.isEmpty(prompt)){
                     callback.onFailure("Prompt is null");
                 }else{
-                    sendGenerationRequest(context, prompt, Arrays.asList(base41, base42), callback);
+                    sendGenerationRequest(context, prompt, Arrays.asList(firstBase64, secondBase64), callback);
                 }
 
             }

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Ordered items plus a selected index. The index is only stored and is never checked against the
+ * Ordered items plus the group's list index. The index is only stored and is never checked against the
  * list size.
  */
 public class MagicCategory {
@@ -12,7 +12,7 @@ public class MagicCategory {
     private final String name;
     private final String description;
     private final List<MagicItem> items = new ArrayList<>();
-    private int selectedIndex;
+    private int index;
 
 
     public MagicCategory(int id, String name, String description) {
@@ -47,8 +47,8 @@ public class MagicCategory {
         return name;
     }
 
-    public int getSelectedIndex() {
-        return selectedIndex;
+    public int getIndex() {
+        return index;
     }
 
     public MagicItem getLastItem() {
@@ -100,8 +100,8 @@ public class MagicCategory {
         return items;
     }
 
-    public void setSelectedIndex(int selectedIndex) {
-        this.selectedIndex = selectedIndex;
+    public void setIndex(int index) {
+        this.index = index;
     }
 
     public int getSize() {

@@ -11,7 +11,7 @@ import sybeto.photoeditor.effect.collagemaker.mirror.libaieffect.R;
  * the list.
  */
 public class MagicGroupManager {
-    private final List<MagicCategory> effects = new ArrayList<>();
+    private final List<MagicCategory> groups = new ArrayList<>();
     /**
      * Chooses between the two Popular lists and the two Polaroid Style lists. Only initialize sets
      * it true, and it does so before populating, so the else branches run only when populateGroups
@@ -20,10 +20,10 @@ public class MagicGroupManager {
     private boolean useAlternateOrder;
 
     /**
-     * Adds a plain item to the group and points it at a preview image and a prompt image under the
+     * Adds a plain item to the group and points it at a preview image and an original image under the
      * app's effect assets folder.
      */
-    private void addEffect(MagicCategory group, String name, String previewPath, String promptPath, int descriptionResId) {
+    private void addEffect(MagicCategory group, String name, String previewPath, String originalPath, int promptResId) {
         MagicItem item = new MagicItem();
         // The item must join the group before its type is computed, so getSize already reflects
         // this item. Moving addItem below the type line would shift every type in the group.
@@ -33,8 +33,8 @@ public class MagicGroupManager {
         item.setType(group.getId() + group.getSize());
         item.setName(name);
         item.setPreviewUrl("file:///android_asset/effect/" + previewPath);
-        item.setPrompt("file:///android_asset/effect/" + promptPath);
-        item.setPromptResId(descriptionResId);
+        item.setOriginalUrl("file:///android_asset/effect/" + originalPath);
+        item.setPromptResId(promptResId);
         item.setCategory(group);
     }
 
@@ -43,22 +43,22 @@ public class MagicGroupManager {
      * fixes every index. After initialize, the None group gets 0 and AI Tools gets 1.
      */
     private void addGroup(MagicCategory group) {
-        group.setSelectedIndex(this.effects.size());
-        this.effects.add(group);
+        group.setIndex(this.groups.size());
+        this.groups.add(group);
     }
 
     /**
-     * Same as addEffect, but creates a ProMagicItem and stores levelResId as its level.
+     * Same as addEffect, but creates a ProMagicItem and stores pairPromptResId as its two-photo prompt.
      */
-    private void addEffectWithLevel(MagicCategory group, String name, String previewPath, String promptPath, int descriptionResId, int levelResId) {
+    private void addPairEffect(MagicCategory group, String name, String previewPath, String originalPath, int promptResId, int pairPromptResId) {
         ProMagicItem item = new ProMagicItem();
         group.addItem(item);
         item.setType(group.getId() + group.getSize());
         item.setName(name);
         item.setPreviewUrl("file:///android_asset/effect/" + previewPath);
-        item.setPrompt("file:///android_asset/effect/" + promptPath);
-        item.setPromptResId(descriptionResId);
-        item.setLevel(levelResId);
+        item.setOriginalUrl("file:///android_asset/effect/" + originalPath);
+        item.setPromptResId(promptResId);
+        item.setPairPromptResId(pairPromptResId);
         item.setCategory(group);
     }
 
@@ -67,17 +67,17 @@ public class MagicGroupManager {
      * manager's groups.
      */
     public List<MagicCategory> getGroups() {
-        return this.effects;
+        return this.groups;
     }
 
     /**
      * Returns the first group whose id matches, or null when none matches or the list is empty.
      */
     public MagicCategory findGroupById(int groupId) {
-        if (this.effects.isEmpty()) {
+        if (this.groups.isEmpty()) {
             return null;
         }
-        for (MagicCategory group : (List<MagicCategory>) this.effects) {
+        for (MagicCategory group : this.groups) {
             if (groupId == group.getId()) {
                 return group;
             }
@@ -108,7 +108,7 @@ public class MagicGroupManager {
             addEffect(popular, "Snowfall", "snow_collage_three4_pre.png", "snow_collage_three4_ori.png", R.string.snow_collage_three4);
             addEffect(popular, "3D Figure", "figure_3d_pre.png", "figure_3d_ori.png", R.string.figure_3d);
             addEffect(popular, "Ghibli", "filter_ghibli_pre.png", "filter_ghibli_ori.png", R.string.filter_ghibli);
-            addEffectWithLevel(popular, "Polaroid", "polaroid2_pre.png", "polaroid2_ori.png", 0, R.string.polaroid2);
+            addPairEffect(popular, "Polaroid", "polaroid2_pre.png", "polaroid2_ori.png", 0, R.string.polaroid2);
             addEffect(popular, "Art", "art_home2_pre.png", "art_home2_ori.png", R.string.art_home2);
             addEffect(popular, "Pixar", "filter_pixar_pre.png", "filter_pixar_ori.png", R.string.filter_pixar);
             addEffect(popular, "Portrait", "portrait4_pre.png", "portrait4_ori.png", R.string.portrait4);
@@ -129,9 +129,9 @@ public class MagicGroupManager {
             addEffect(polaroid, "Polaroid-1", "polaroid4_pre.png", "polaroid4_ori.png", R.string.polaroid4);
             addEffect(polaroid, "Polaroid-2", "polaroid5_pre.png", "polaroid5_ori.png", R.string.polaroid5);
         } else {
-            addEffectWithLevel(polaroid, null, "polaroid_pre.png", "polaroid_ori.png", 0, R.string.polaroid);
-            addEffectWithLevel(polaroid, null, "polaroid2_pre.png", "polaroid2_ori.png", 0, R.string.polaroid2);
-            addEffectWithLevel(polaroid, null, "polaroid3_pre.png", "polaroid3_ori.png", 0, R.string.polaroid3);
+            addPairEffect(polaroid, null, "polaroid_pre.png", "polaroid_ori.png", 0, R.string.polaroid);
+            addPairEffect(polaroid, null, "polaroid2_pre.png", "polaroid2_ori.png", 0, R.string.polaroid2);
+            addPairEffect(polaroid, null, "polaroid3_pre.png", "polaroid3_ori.png", 0, R.string.polaroid3);
             addEffect(polaroid, null, "polaroid4_pre.png", "polaroid4_ori.png", R.string.polaroid4);
             addEffect(polaroid, null, "polaroid5_pre.png", "polaroid5_ori.png", R.string.polaroid5);
         }

@@ -7,7 +7,7 @@ public class MagicItem{
     private MagicCategory category;
     private int type;
     private String name;
-    private String prompt;
+    private String originalUrl;
     private String previewUrl;
     private int promptResId;
 
@@ -19,8 +19,8 @@ public class MagicItem{
         return name;
     }
 
-    public String getPrompt(){
-        return prompt;
+    public String getOriginalUrl(){
+        return originalUrl;
     }
 
     public MagicCategory getCategory(){
@@ -43,8 +43,8 @@ public class MagicItem{
         this.name = name;
     }
 
-    public void setPrompt(String prompt){
-        this.prompt = prompt;
+    public void setOriginalUrl(String originalUrl){
+        this.originalUrl = originalUrl;
     }
 
     public void setCategory(MagicCategory category){

@@ -1,16 +1,16 @@
 package melrivan;
 
 /**
- * Item that also carries a level, which the manager fills with a string resource id.
+ * Item that also carries the string resource id of its two-photo prompt.
  */
 public class ProMagicItem extends MagicItem {
-    private int level;
+    private int pairPromptResId;
 
-    public int getLevel() {
-        return this.level;
+    public int getPairPromptResId() {
+        return this.pairPromptResId;
     }
 
-    public void setLevel(int level) {
-        this.level = level;
+    public void setPairPromptResId(int pairPromptResId) {
+        this.pairPromptResId = pairPromptResId;
     }
 }

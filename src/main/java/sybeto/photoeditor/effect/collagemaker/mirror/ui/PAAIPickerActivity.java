@@ -465,7 +465,7 @@ public class PAAIPickerActivity extends BaseActivity {
 
             if(magicItem != null){
                 ImageView oriImageView = (ImageView) view.findViewById(R.id.iv_toon_style_ori);
-                Glide.with(getApplicationContext()).load(magicItem.getPrompt())
+                Glide.with(getApplicationContext()).load(magicItem.getOriginalUrl())
                         .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                         .into(oriImageView);
 

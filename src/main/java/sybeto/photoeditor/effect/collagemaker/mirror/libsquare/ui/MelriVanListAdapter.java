@@ -64,7 +64,7 @@ public class MelriVanListAdapter extends RecyclerView.Adapter {
             // not report groups while the list moves to the clicked item.
             ignoreScroll = true;
             if (listener != null) {
-                listener.onGroupChanged(MelriVanListAdapter.this, group, group.getSelectedIndex());
+                listener.onGroupChanged(MelriVanListAdapter.this, group, group.getIndex());
             }
             // the first entry stands for the original image
             if (pos == 0) {
@@ -134,7 +134,7 @@ public class MelriVanListAdapter extends RecyclerView.Adapter {
                         int firstVisiblePos = layoutManager.findFirstVisibleItemPosition();
                         MagicItem item = (MagicItem) items.get(firstVisiblePos);
                         MagicCategory group = item.getCategory();
-                        lastGroupPosition = group.getSelectedIndex();
+                        lastGroupPosition = group.getIndex();
                         LogUtil.log("list_test", "scroll idle pos " + lastGroupPosition);
                         if (listener != null) {
                             listener.onGroupChanged(MelriVanListAdapter.this, group, lastGroupPosition);
@@ -152,7 +152,7 @@ public class MelriVanListAdapter extends RecyclerView.Adapter {
                             MagicItem item = (MagicItem) items.get(firstVisiblePos);
                             MagicCategory group = item.getCategory();
                             int oldPosition = lastGroupPosition;
-                            lastGroupPosition = group.getSelectedIndex();
+                            lastGroupPosition = group.getIndex();
                             LogUtil.log("list_test", "scroll old pos " + oldPosition + "new pos " + lastGroupPosition);
                             // While scrolling, a group is reported only when its index changes,
                             // not on every onScrolled call.
@@ -241,7 +241,7 @@ public class MelriVanListAdapter extends RecyclerView.Adapter {
         }
         // Stored before the jump, so the next onScrolled reports a group only if the first visible
         // item's group differs.
-        lastGroupPosition = group.getSelectedIndex();
+        lastGroupPosition = group.getIndex();
         recyclerView.stopScroll();
         layoutManager.scrollToPositionWithOffset(pos, 0);
     }

@@ -153,7 +153,7 @@ public class MelriVanView extends BaseEffectView {
         loadingView = dialog.findViewById(R.id.view_load);
         ImageView originalView = (ImageView) dialog.findViewById(R.id.iv_toon_style_ori);
         Glide.with(getContext())
-                .load(item.getPrompt())
+                .load(item.getOriginalUrl())
                 .diskCacheStrategy(DiskCacheStrategy.NONE).into(originalView);
         previewView = (PAClipImageView) dialog.findViewById(R.id.iv_toon_style_preview);
         Glide.with(getContext())
