@@ -63,7 +63,7 @@ public class GraffitiCanvasView extends View {
         interceptTouchEvent = intercept;
     }
 
-    public void setOnDoEnableStatusChangedListener(GraffitiStatusListener listener) {
+    public void setGraffitiStatusListener(GraffitiStatusListener listener) {
         statusListener = listener;
     }
 

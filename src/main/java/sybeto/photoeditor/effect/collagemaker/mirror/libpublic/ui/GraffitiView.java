@@ -174,7 +174,7 @@ public class GraffitiView extends BaseEffectView {
         this.graffitiView.setPaintWidth(DisplayUtil.dp2px(getContext(), 15.0F));
         // Starts with the first palette color, so the palette must not be empty.
         this.graffitiView.setDrawColor(((ColorItem) ColorPalette.getInstance().getColors().get(0)).getColor());
-        this.graffitiView.setOnDoEnableStatusChangedListener(new GraffitiCanvasView.GraffitiStatusListener() {
+        this.graffitiView.setGraffitiStatusListener(new GraffitiCanvasView.GraffitiStatusListener() {
             @Override
             public void onRedoEnabledChanged(boolean z) {
                 redoButton.setEnabled(z);
