@@ -1,6 +1,5 @@
 package melrivan;
 
-import android.content.ContentResolver;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -57,18 +56,15 @@ public class ImageGenerator {
         // Any failure while resolving the type is treated as a non-image.
         String type;
         try {
-            ContentResolver cr = context.getContentResolver();
-            type = cr.getType(uri);
+            type = context.getContentResolver().getType(uri);
         } catch (Exception e) {
             return null;
         }
         if (type != null && type.startsWith("image/")) {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
-            byte[] bytes = baos.toByteArray();
-            String base64 = Base64Encoder.getInstance().encode(bytes);
-            String mime = "data:" + type + ";base64,";
-            return mime + base64;
+            String base64 = Base64Encoder.getInstance().encode(baos.toByteArray());
+            return "data:" + type + ";base64," + base64;
         }
         return null;
     }

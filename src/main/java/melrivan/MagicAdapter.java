@@ -92,8 +92,7 @@ public class MagicAdapter extends RecyclerView.Adapter {
             if (position == RecyclerView.NO_POSITION) {
                 return;
             }
-            MagicItem item = items.get(position);
-            listener.onItemClick(item);
+            listener.onItemClick(items.get(position));
         }
     }
 
