@@ -15,8 +15,8 @@ import androidx.core.content.ContextCompat;
  */
 public class PermissionHelper {
 
-    private static final String READ_MEDIA_IMAGES = "android.permission.READ_MEDIA_IMAGES";
-    private static final String READ_MEDIA_VISUAL_USER_SELECTED = "android.permission.READ_MEDIA_VISUAL_USER_SELECTED";
+    private static final String READ_MEDIA_IMAGES = Manifest.permission.READ_MEDIA_IMAGES;
+    private static final String READ_MEDIA_VISUAL_USER_SELECTED = Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED;
     private static final int REQUEST_CODE = 1001;
 
     private PermissionCallback callback;
@@ -74,10 +74,10 @@ public class PermissionHelper {
      * later) or no access.
      */
     public void checkAccess(Activity activity, PermissionCallback callback) {
-        String full = Build.VERSION.SDK_INT >= 33 ? READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
+        String full = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
         if (isGranted(activity, full)) {
             callback.onFullAccess();
-        } else if (Build.VERSION.SDK_INT >= 34 && isGranted(activity, READ_MEDIA_VISUAL_USER_SELECTED)) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE && isGranted(activity, READ_MEDIA_VISUAL_USER_SELECTED)) {
             callback.onLimitedAccess();
         } else {
             callback.onDeniedAccess();
@@ -90,9 +90,9 @@ public class PermissionHelper {
     }
 
     private static String[] getPermissions() {
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             return new String[] {READ_MEDIA_IMAGES, READ_MEDIA_VISUAL_USER_SELECTED};
-        } else if (Build.VERSION.SDK_INT >= 33) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return new String[] {READ_MEDIA_IMAGES};
         }
         return new String[] {Manifest.permission.READ_EXTERNAL_STORAGE};
