@@ -564,7 +564,7 @@ public class CropView
 		Bitmap result = bitmap;
 		// The result becomes the new source bitmap, and setBitmap keeps the region's center if the
 		// size changed.
-		BackgroundRunner.run(() -> postBitmap(result));
+		BackgroundRunner.runOnMainThread(() -> postBitmap(result));
 	}
 
 	//##############################################################################################

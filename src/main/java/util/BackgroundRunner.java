@@ -19,7 +19,7 @@ public class BackgroundRunner {
     }
 
     /** Posts the task to the main thread, for work that touches views. */
-    public static void run(Runnable task) {
+    public static void runOnMainThread(Runnable task) {
         new Handler(Looper.getMainLooper()).post(task);
     }
 }

@@ -94,7 +94,7 @@ public class BlurView extends BaseEffectView {
         l.onProcessStart();
         BackgroundRunner.execute(() -> {
             BackgroundItem item = new BackgroundItem(blur(src, type, strength));
-            BackgroundRunner.run(() -> l.onBgResChanged(item));
+            BackgroundRunner.runOnMainThread(() -> l.onBgResChanged(item));
             l.onProcessEnd();
         });
     }
