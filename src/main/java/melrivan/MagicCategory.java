@@ -10,23 +10,23 @@ import java.util.List;
 public class MagicCategory {
     private final int id;
     private final String name;
-    private final String description;
+    private final String eventName;
     private final List<MagicItem> items = new ArrayList<>();
     private int index;
 
 
-    public MagicCategory(int id, String name, String description) {
+    public MagicCategory(int id, String name, String eventName) {
         this.id = id;
         this.name = name;
-        this.description = description;
+        this.eventName = eventName;
     }
 
     public void addItem(MagicItem item) {
         items.add(item);
     }
 
-    public String getDescription() {
-        return description;
+    public String getEventName() {
+        return eventName;
     }
 
     /**

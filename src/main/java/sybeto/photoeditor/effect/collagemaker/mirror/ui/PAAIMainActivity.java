@@ -62,7 +62,7 @@ public class PAAIMainActivity extends BaseActivity {
         intent.putExtra("key_magic_id",magicId);
         startActivity(intent);
 
-        FirebaseAnalytics.getInstance(getApplicationContext()).logEvent(magicCategory.getDescription(),null);
+        FirebaseAnalytics.getInstance(getApplicationContext()).logEvent(magicCategory.getEventName(),null);
     }
 
     private void addStyleGroupRows() {
