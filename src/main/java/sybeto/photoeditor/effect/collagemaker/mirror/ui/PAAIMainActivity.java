@@ -123,7 +123,7 @@ public class PAAIMainActivity extends BaseActivity {
 
         setContentView(R.layout.abc_acy_ai_main);
 
-        setNavigationBarColor2(colorGray);
+        setNavigationBarColor(colorGray);
 
         styleGroupContainer = findViewById(R.id.cartoon_style_group_container);
 

@@ -228,7 +228,7 @@ public class MosaicBar extends FrameLayout {
         });
         animator.start();
         // The status bar color changes as soon as the hide starts, not when the animation ends.
-        activity.setStatusBarColor2(BaseActivity.colorWhite);
+        activity.setStatusBarColor(BaseActivity.colorWhite);
     }
 
     public void show(BaseActivity activity) {

@@ -22,6 +22,6 @@ class MosaicBarShowListener extends AnimatorListenerAdapter {
     public void onAnimationEnd(Animator animation) {
         // Runs only at the end of the animation, so the color changes after the bar is fully
         // shown.
-        activity.setStatusBarColor2(BaseActivity.colorGray);
+        activity.setStatusBarColor(BaseActivity.colorGray);
     }
 }

@@ -345,7 +345,7 @@ public abstract class PAAbsSquareActivity extends PABaseEditActivity implements 
         topBar.setVisibility(View.INVISIBLE);
         squareView.animate().translationY(-DisplayUtil.dp2px(this, 75)).setDuration(300).start();
         currentFuncView = funcView;
-        setStatusBarColor2(colorGray);
+        setStatusBarColor(colorGray);
     }
 
     private void closeFuncView() {
@@ -359,7 +359,7 @@ public abstract class PAAbsSquareActivity extends PABaseEditActivity implements 
         squareView.animate().translationY(0).setDuration(300).start();
         squareView.showOverlays();
         currentFuncView = null;
-        setStatusBarColor2(colorWhite);
+        setStatusBarColor(colorWhite);
     }
 
     /** Crops the photo from its file; the crop replaces the photo. */

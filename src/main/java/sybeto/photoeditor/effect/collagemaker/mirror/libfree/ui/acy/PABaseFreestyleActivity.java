@@ -328,7 +328,7 @@ public abstract class PABaseFreestyleActivity extends PABaseEditActivity impleme
         currentFuncView = null;
 
         onFuncViewClosed();
-        setStatusBarColor2(colorWhite);
+        setStatusBarColor(colorWhite);
     }
 
     /**
@@ -674,7 +674,7 @@ public abstract class PABaseFreestyleActivity extends PABaseEditActivity impleme
         freestyleView.animate().translationY(-DisplayUtil.dp2px(this, 75)).setDuration(300).start();
         currentFuncView = funcView;
 
-        setStatusBarColor2(colorGray);
+        setStatusBarColor(colorGray);
     }
 
     /**

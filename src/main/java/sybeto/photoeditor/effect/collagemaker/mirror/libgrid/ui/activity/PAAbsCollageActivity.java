@@ -356,7 +356,7 @@ public abstract class PAAbsCollageActivity extends PABaseEditActivity implements
         // Tapping an already selected photo may deselect it again once no panel is open.
         collageView.setCanCancelAlreadySelectedCollage(true);
         currentFuncView = null;
-        setStatusBarColor2(BaseActivity.colorWhite);
+        setStatusBarColor(BaseActivity.colorWhite);
     }
 
     private void hideAllPanels() {
@@ -624,7 +624,7 @@ public abstract class PAAbsCollageActivity extends PABaseEditActivity implements
         // make room for the panel.
         collageView.animate().translationY(-slideOffset).setDuration(300).start();
         currentFuncView = funcView;
-        setStatusBarColor2(BaseActivity.colorGray);
+        setStatusBarColor(BaseActivity.colorGray);
     }
 
     public void hideLoading() {

@@ -30,12 +30,12 @@ public class BaseActivity extends AppCompatActivity {
         return Build.VERSION.SDK_INT >= 35;
     }
 
-    public void setStatusBarColor2(int color) {
+    public void setStatusBarColor(int color) {
         getWindow().setStatusBarColor(color);
         WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView()).setAppearanceLightStatusBars(true);
     }
 
-    public void setNavigationBarColor2(int color) {
+    public void setNavigationBarColor(int color) {
         getWindow().setNavigationBarColor(color);
         WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView()).setAppearanceLightNavigationBars(true);
     }
