@@ -13,11 +13,11 @@ public class SinglePhotoEditView extends BaseEffectView implements View.OnClickL
     private SinglePhotoEditListener listener;
     View swapTip;
 
-    public SinglePhotoEditView(Context context,boolean z) {
+    public SinglePhotoEditView(Context context,boolean supportSwap) {
         super(context);
         // The swap tip is looked up here, so every method that uses swapTip depends on this having
         // run.
-        setupButtons(z);
+        setupButtons(supportSwap);
     }
 
     /**
@@ -135,7 +135,7 @@ public class SinglePhotoEditView extends BaseEffectView implements View.OnClickL
         }
     }
 
-    public void setOnSingPhotoEditListener(SinglePhotoEditListener listener) {
+    public void setOnSinglePhotoEditListener(SinglePhotoEditListener listener) {
         this.listener = listener;
     }
 

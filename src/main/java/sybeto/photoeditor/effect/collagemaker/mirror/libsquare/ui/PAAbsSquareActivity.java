@@ -365,7 +365,7 @@ public abstract class PAAbsSquareActivity extends PABaseEditActivity implements 
     /** Crops the photo from its file; the crop replaces the photo. */
     private void showCropView() {
         CropView cropView = new CropView(getApplicationContext(), uri);
-        cropView.setOnCropBarClickListner(new CropView.CropBarListener() {
+        cropView.setOnCropBarClickListener(new CropView.CropBarListener() {
             public void onCancelClick() {
                 cropView.hide(PAAbsSquareActivity.this);
             }

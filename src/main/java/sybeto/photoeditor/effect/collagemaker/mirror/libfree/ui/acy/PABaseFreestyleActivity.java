@@ -687,7 +687,7 @@ public abstract class PABaseFreestyleActivity extends PABaseEditActivity impleme
         }
         if (singlePhotoEditView == null) {
             singlePhotoEditView = new SinglePhotoEditView(this, false);
-            singlePhotoEditView.setOnSingPhotoEditListener(new SinglePhotoEditView.SinglePhotoEditListener() {
+            singlePhotoEditView.setOnSinglePhotoEditListener(new SinglePhotoEditView.SinglePhotoEditListener() {
 
                 @Override
                 public void zoomIn() {
@@ -764,7 +764,7 @@ public abstract class PABaseFreestyleActivity extends PABaseEditActivity impleme
                     // The crop view is added on top of rootView, so onBackPressed can find it as
                     // the last child.
                     final CropView cropView = new CropView(PABaseFreestyleActivity.this.getApplicationContext(), uri);
-                    cropView.setOnCropBarClickListner(new CropView.CropBarListener() {
+                    cropView.setOnCropBarClickListener(new CropView.CropBarListener() {
                         @Override
                         public void onCancelClick() {
                             cropView.hide(PABaseFreestyleActivity.this);

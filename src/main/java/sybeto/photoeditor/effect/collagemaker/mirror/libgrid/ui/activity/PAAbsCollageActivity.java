@@ -655,7 +655,7 @@ public abstract class PAAbsCollageActivity extends PABaseEditActivity implements
             }
             if (singlePhotoEditView == null) {
                 singlePhotoEditView = new SinglePhotoEditView(this, true);
-                singlePhotoEditView.setOnSingPhotoEditListener(new SinglePhotoEditView.SinglePhotoEditListener() {
+                singlePhotoEditView.setOnSinglePhotoEditListener(new SinglePhotoEditView.SinglePhotoEditListener() {
                     @Override
                     public void filter() {
                         if (singlePhotoEditView != null) {
@@ -679,7 +679,7 @@ public abstract class PAAbsCollageActivity extends PABaseEditActivity implements
                             return;
                         }
                         final CropView cropView = new CropView(PAAbsCollageActivity.this, uri);
-                        cropView.setOnCropBarClickListner(new CropView.CropBarListener() {
+                        cropView.setOnCropBarClickListener(new CropView.CropBarListener() {
                             @Override
                             public void onCancelClick() {
                                 cropView.hide(PAAbsCollageActivity.this);

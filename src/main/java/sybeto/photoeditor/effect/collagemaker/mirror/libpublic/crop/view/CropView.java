@@ -67,7 +67,7 @@ public class CropView extends FrameLayout {
         });
     }
 
-    public void setOnCropBarClickListner(CropBarListener listener) {
+    public void setOnCropBarClickListener(CropBarListener listener) {
         this.listener = listener;
     }
 

@@ -46,7 +46,7 @@ public class CropViewTest {
         activity.setContentView(root);
         CropView cropView = new CropView(activity.getApplicationContext(), Uri.fromFile(file));
         Bitmap[] result = new Bitmap[1];
-        cropView.setOnCropBarClickListner(new CropView.CropBarListener() {
+        cropView.setOnCropBarClickListener(new CropView.CropBarListener() {
             @Override
             public void onCancelClick() {
                 cropView.hide(activity);
