@@ -81,7 +81,7 @@ public class FilterView extends BaseEffectView {
     }
 
     private void setupViews() {
-        progressSeekBar = (PACountSingleDirectShadowSeekBar) findViewById(R.id.seekbar_adjust_filter_progress);
+        progressSeekBar = findViewById(R.id.seekbar_adjust_filter_progress);
         progressSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -131,7 +131,7 @@ public class FilterView extends BaseEffectView {
 
     private void setupFilterPager() {
         List<FilterRes> filterList = FilterManager.getFilters();
-        filterPager = (RecyclerView) findViewById(R.id.pager_filter);
+        filterPager = findViewById(R.id.pager_filter);
         filterPager.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         filterAdapter = new FilterAdapter(getContext(),filterList);
         indicatorAdapter = new FilterIndicatorAdapter(getContext(),filterList);
@@ -166,7 +166,7 @@ public class FilterView extends BaseEffectView {
         });
         filterPager.setAdapter(filterAdapter);
 
-        RecyclerView indicatorList = (RecyclerView) findViewById(R.id.filter_pager_indicator);
+        RecyclerView indicatorList = findViewById(R.id.filter_pager_indicator);
         // Turning off change animations on the indicator stops selected-index updates from
         // cross-fading.
         if (indicatorList.getItemAnimator() instanceof SimpleItemAnimator) {

@@ -57,7 +57,7 @@ public class FrameView extends BaseEffectView {
 
     @Override
     protected void initViews() {
-        RecyclerView frameList = (RecyclerView) findViewById(R.id.list_frame);
+        RecyclerView frameList = findViewById(R.id.list_frame);
         frameList.setLayoutManager(new LinearLayoutManager(getContext(),LinearLayoutManager.HORIZONTAL,false));
         frameAdapter = new FrameAdapter(getContext());
         frameList.setAdapter(frameAdapter);
@@ -68,7 +68,7 @@ public class FrameView extends BaseEffectView {
             }
         });
 
-        progressSeekBar = (PACountSingleDirectShadowSeekBar) findViewById(R.id.seekbar_adjust_frame_progress);
+        progressSeekBar = findViewById(R.id.seekbar_adjust_frame_progress);
         progressSeekBar.setProgress(100);
         progressSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override

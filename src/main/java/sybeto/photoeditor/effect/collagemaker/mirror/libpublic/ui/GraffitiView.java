@@ -124,7 +124,7 @@ public class GraffitiView extends BaseEffectView {
         View brushButton = findViewById(R.id.btn_brush);
         brushButton.setSelected(true);
 
-        PACountSingleDirectSeekBar progressSeekBar = (PACountSingleDirectSeekBar) findViewById(R.id.seekbar_change_paint_width);
+        PACountSingleDirectSeekBar progressSeekBar = findViewById(R.id.seekbar_change_paint_width);
         // 25 here does not match the 15 dp width set in setGraffitiView until the user moves the
         // bar.
         progressSeekBar.setProgress(25);
@@ -155,7 +155,7 @@ public class GraffitiView extends BaseEffectView {
             }
         });
 
-        RecyclerView colorList = (RecyclerView) findViewById(R.id.graffiti_color_list);
+        RecyclerView colorList = findViewById(R.id.graffiti_color_list);
         colorList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         ColorAdapter colorAdapter = new ColorAdapter(getContext());
         colorAdapter.setOnColorSelectListener((item, index) -> onColorSelected(eraserButton,brushButton,item,index));
@@ -176,13 +176,13 @@ public class GraffitiView extends BaseEffectView {
         this.graffitiView.setDrawColor(((ColorItem) ColorPalette.getInstance().getColors().get(0)).getColor());
         this.graffitiView.setGraffitiStatusListener(new GraffitiCanvasView.GraffitiStatusListener() {
             @Override
-            public void onRedoEnabledChanged(boolean z) {
-                redoButton.setEnabled(z);
+            public void onRedoEnabledChanged(boolean enabled) {
+                redoButton.setEnabled(enabled);
             }
 
             @Override
-            public void onUndoEnabledChanged(boolean z) {
-                undoButton.setEnabled(z);
+            public void onUndoEnabledChanged(boolean enabled) {
+                undoButton.setEnabled(enabled);
             }
         });
     }

@@ -27,7 +27,7 @@ public class RatioView extends BaseEffectView {
 
     @Override
     protected void initViews() {
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.list_scale);
+        RecyclerView recyclerView = findViewById(R.id.list_scale);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(),LinearLayoutManager.HORIZONTAL,false));
         scaleAdapter = new RatioAdapter(getContext());
         recyclerView.setAdapter(scaleAdapter);
@@ -40,11 +40,11 @@ public class RatioView extends BaseEffectView {
         }
     }
 
-    public void setOriginalMode(boolean z) {
-        // Mode 0 stands for z true and mode 1 for z false; the mode is changed only when it
+    public void setOriginalMode(boolean original) {
+        // Mode 0 stands for original true and mode 1 for original false; the mode is changed only when it
         // differs.
-        if (scaleAdapter != null && z != (scaleAdapter.getMode() == 0)) {
-            scaleAdapter.setMode(z ? 0 : 1, false);
+        if (scaleAdapter != null && original != (scaleAdapter.getMode() == 0)) {
+            scaleAdapter.setMode(original ? 0 : 1, false);
         }
     }
 }

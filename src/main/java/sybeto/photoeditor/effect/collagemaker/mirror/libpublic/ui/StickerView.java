@@ -46,7 +46,7 @@ public class StickerView extends BaseEffectView {
 
     private void setupPager() {
         stickerGroups = FilterManager.getStickerGroups(getContext());
-        stickerPager = (ViewPager) findViewById(R.id.pager_sticker);
+        stickerPager = findViewById(R.id.pager_sticker);
         stickerPager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {
@@ -108,7 +108,7 @@ public class StickerView extends BaseEffectView {
         // Inflated with attachToRoot false; instantiateItem adds the page to the pager container
         // itself.
         View page = LayoutInflater.from(getContext()).inflate(R.layout.abc_item_pager, this, false);
-        stickerList = (RecyclerView) page.findViewById(R.id.content_list);
+        stickerList = page.findViewById(R.id.content_list);
         // Five stickers per grid row.
         stickerList.setLayoutManager(new GridLayoutManager(getContext(), 5));
         StickerPageAdapter stickerAdapter = new StickerPageAdapter(getContext(), glitchGroup);
@@ -129,7 +129,7 @@ public class StickerView extends BaseEffectView {
     }
 
     private void setupIndicator() {
-        RecyclerView indicator = (RecyclerView) findViewById(R.id.pager_indicator);
+        RecyclerView indicator = findViewById(R.id.pager_indicator);
         indicator.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         indicatorAdapter = new StickerGroupAdapter(getContext(), stickerGroups);
         indicator.setAdapter(indicatorAdapter);

@@ -38,8 +38,8 @@ public class PACountDoubleDirectSeekBar extends FrameLayout {
         LayoutInflater.from(getContext()).inflate(R.layout.abc_layout_count_seek_bar, this, true);
 
         final View progressBg = findViewById(R.id.txt_progress_bg);
-        final TextView textView = (TextView) findViewById(R.id.txt_progress);
-        seekBar = (SeekBar) findViewById(R.id.seekbar);
+        final TextView textView = findViewById(R.id.txt_progress);
+        seekBar = findViewById(R.id.seekbar);
         // The custom drawable must be set before the listener runs, because the listener reads its
         // bounds to place the label.
         initProgressDrawable();

@@ -38,9 +38,9 @@ public class PACountDoubleDirectShadowSeekBar extends FrameLayout {
         LayoutInflater.from(getContext()).inflate(R.layout.abc_layout_count_shadow_seek_bar, this, true);
 
         final View progressBg = findViewById(R.id.txt_progress_bg);
-        final TextView textView = (TextView) findViewById(R.id.txt_progress);
+        final TextView textView = findViewById(R.id.txt_progress);
         final View thumb = findViewById(R.id.view_thumb);
-        seekBar = (SeekBar) findViewById(R.id.seekbar);
+        seekBar = findViewById(R.id.seekbar);
         // The drawable must be installed before any callback, because the callbacks read its
         // bounds width.
         initProgressDrawable();

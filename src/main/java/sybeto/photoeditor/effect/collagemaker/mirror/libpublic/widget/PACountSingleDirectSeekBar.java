@@ -29,11 +29,11 @@ public class PACountSingleDirectSeekBar extends FrameLayout {
         LayoutInflater.from(getContext()).inflate(R.layout.abc_layout_count_seek_bar, this, true);
 
         final View progressBg = findViewById(R.id.txt_progress_bg);
-        final TextView textView = (TextView) findViewById(R.id.txt_progress);
+        final TextView textView = findViewById(R.id.txt_progress);
         // The label is raised above its siblings in this layout so the moving background does not
         // cover the text.
         textView.bringToFront();
-        seekBar = (SeekBar) findViewById(R.id.seekbar);
+        seekBar = findViewById(R.id.seekbar);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {

@@ -30,13 +30,13 @@ public class PACountSingleDirectShadowSeekBar extends FrameLayout {
         LayoutInflater.from(getContext()).inflate(R.layout.abc_layout_count_shadow_seek_bar, this, true);
 
         final View progressBg = findViewById(R.id.txt_progress_bg);
-        final TextView textView = (TextView) findViewById(R.id.txt_progress);
+        final TextView textView = findViewById(R.id.txt_progress);
         // The text is brought in front of its siblings so the label background and thumb view do
         // not hide it.
         textView.bringToFront();
         final View thumb = findViewById(R.id.view_thumb);
         
-        seekBar = (SeekBar) findViewById(R.id.seekbar);
+        seekBar = findViewById(R.id.seekbar);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
