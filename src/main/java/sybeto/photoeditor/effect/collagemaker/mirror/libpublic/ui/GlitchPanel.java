@@ -437,7 +437,7 @@ public class GlitchPanel extends BaseEffectView {
 
     public interface GlitchPanelListener {
         void onContrastTouch(MotionEvent motionEvent);
-        void onGlitchChosen(GlitchRes glichRes);
+        void onGlitchChosen(GlitchRes glitchRes);
         void onGlitchProgress(GlitchRes glitchRes, int progress);
         void onGlitchProgressStop(GlitchRes glitchRes, int progress);
         void onLeakChosen(LeakRes leakRes);
