@@ -70,9 +70,9 @@ public class MosaicBar extends FrameLayout {
         });
         // Each edit produces a new bitmap from the editor, and it replaces what the touch view
         // shows, so confirm returns the edited image.
-        editor.setPreviewListener(bitmap1 -> {
+        editor.setPreviewListener(preview -> {
             if (touchView != null) {
-                touchView.setBitmap(bitmap1);
+                touchView.setBitmap(preview);
             }
         });
         editor.setUndoRedoListener(new MosaicEditor.UndoRedoListener() {
@@ -98,7 +98,7 @@ public class MosaicBar extends FrameLayout {
         });
         // The editor gets touch points in source bitmap coordinates plus the display to source
         // ratio, so the brush can be scaled to on-screen size.
-        touchView.setOnMosaicTouchListener((view, isInImageRectNow, motionEvent, xInSource, yInSource) -> {
+        touchView.setOnMosaicTouchListener((view, begin, motionEvent, xInSource, yInSource) -> {
             if (editor != null) {
                 PAImageView.ImageLocation imageLocation = touchView.getImageLocation();
                 // Falls back to 1 when the layout or bitmap is not known yet. Example: a 540 px
@@ -107,7 +107,7 @@ public class MosaicBar extends FrameLayout {
                 if (imageLocation != null && touchView.getBitmap() != null) {
                     xSourceScale = Math.abs(1f * imageLocation.getDisplayWidth() / touchView.getBitmap().getWidth());
                 }
-                editor.onTouch(isInImageRectNow, motionEvent, xInSource, yInSource, xSourceScale);
+                editor.onTouch(begin, motionEvent, xInSource, yInSource, xSourceScale);
             }
         });
 

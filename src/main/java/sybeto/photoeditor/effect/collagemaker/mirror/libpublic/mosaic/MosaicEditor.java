@@ -114,38 +114,38 @@ public class MosaicEditor {
                 currentStroke.setPath(currentPath);
                 currentStroke.setSize(brushSize);
                 currentStroke.setMode(mode);
-                currentStroke.setRawPoints(rotations);
+                currentStroke.setRotations(rotations);
                 // ERASE strokes store null, and redraw skips null entries.
                 brushBitmaps.add(mode != MosaicMode.ERASE ? brushBitmap : null);
-                currentStroke.setPoints(brushBitmaps);
+                currentStroke.setBrushBitmaps(brushBitmaps);
                 // Brush bitmaps for NORMAL, BLUR and BITMAP fill the whole image, so this rect
                 // matters only for CUSTOM tiles.
-                int brushSize1 = brushBitmap.getWidth();
-                int brushSize2 = brushBitmap.getHeight();
-                int left = touchX - brushSize1 / 2;
-                int top = touchY - brushSize2 / 2;
-                int right = touchX + brushSize1 / 2;
-                int down = touchY + brushSize2 / 2;
+                int brushWidth = brushBitmap.getWidth();
+                int brushHeight = brushBitmap.getHeight();
+                int left = touchX - brushWidth / 2;
+                int top = touchY - brushHeight / 2;
+                int right = touchX + brushWidth / 2;
+                int down = touchY + brushHeight / 2;
                 // Shift the tile sideways by a small random offset.
                 int random = (int) (Math.random() * 4);
                 switch (random) {
                     case 0:
                         // Example: a 60-pixel-wide tile moves 2 pixels for /30 and 1 pixel for
                         // /50.
-                        left -= brushSize1 / 30;
-                        right -= brushSize1 / 30;
+                        left -= brushWidth / 30;
+                        right -= brushWidth / 30;
                         break;
                     case 1:
-                        left += brushSize1 / 30;
-                        right += brushSize1 / 30;
+                        left += brushWidth / 30;
+                        right += brushWidth / 30;
                         break;
                     case 2:
-                        left -= brushSize1 / 50;
-                        right -= brushSize1 / 50;
+                        left -= brushWidth / 50;
+                        right -= brushWidth / 50;
                         break;
                     case 3:
-                        left += brushSize1 / 50;
-                        right += brushSize1 / 50;
+                        left += brushWidth / 50;
+                        right += brushWidth / 50;
                         break;
                 }
                 Rect rect = new Rect(left, top, right, down);
@@ -160,7 +160,7 @@ public class MosaicEditor {
             } else if (action == MotionEvent.ACTION_MOVE) {
                 if (currentPath != null) {
                     currentPath.lineTo(touchX, touchY);
-                    currentStroke.getPoints().add(mode != MosaicMode.ERASE ? brushBitmap : null);
+                    currentStroke.getBrushBitmaps().add(mode != MosaicMode.ERASE ? brushBitmap : null);
                     // Tile rotation follows the direction from the stroke's start point.
                     float degree = 0;
                     // Quadrant formulas map direction to rotation: straight down is 0, up is 180,
@@ -182,32 +182,32 @@ public class MosaicEditor {
                     } else if ((touchX - startX) < 0 && (touchY - startY) == 0) {
                         degree = 90;
                     }
-                    currentStroke.getRawPoints().add(degree);
-                    int brushSize1 = brushBitmap.getWidth();
-                    int brushSize2 = brushBitmap.getHeight();
-                    int left = touchX - brushSize1 / 2;
-                    int top = touchY - brushSize2 / 2;
-                    int right = touchX + brushSize1 / 2;
-                    int down = touchY + brushSize2 / 2;
+                    currentStroke.getRotations().add(degree);
+                    int brushWidth = brushBitmap.getWidth();
+                    int brushHeight = brushBitmap.getHeight();
+                    int left = touchX - brushWidth / 2;
+                    int top = touchY - brushHeight / 2;
+                    int right = touchX + brushWidth / 2;
+                    int down = touchY + brushHeight / 2;
                     // Move tiles jitter more, by a half or a quarter of the tile width, to scatter
                     // them along the path.
                     int random = (int) (Math.random() * 4);
                     switch (random) {
                         case 0:
-                            left -= brushSize1 / 2;
-                            right -= brushSize1 / 2;
+                            left -= brushWidth / 2;
+                            right -= brushWidth / 2;
                             break;
                         case 1:
-                            left += brushSize1 / 2;
-                            right += brushSize1 / 2;
+                            left += brushWidth / 2;
+                            right += brushWidth / 2;
                             break;
                         case 2:
-                            left -= brushSize1 / 4;
-                            right -= brushSize1 / 4;
+                            left -= brushWidth / 4;
+                            right -= brushWidth / 4;
                             break;
                         case 3:
-                            left += brushSize1 / 4;
-                            right += brushSize1 / 4;
+                            left += brushWidth / 4;
+                            right += brushWidth / 4;
                             break;
                     }
                     Rect rect = new Rect(left, top, right, down);
@@ -270,16 +270,16 @@ public class MosaicEditor {
                     maskCanvas.drawPath(currentStroke.getPath(), paint);
                     Matrix matrixRotate = new Matrix();
                     matrixRotate.postRotate(rotations.get(rotations.size() - 1));
-                    Bitmap bitmapTan90 = Bitmap.createBitmap(brushBitmap, 0, 0, brushBitmap.getWidth(), brushBitmap
+                    Bitmap rotatedBrush = Bitmap.createBitmap(brushBitmap, 0, 0, brushBitmap.getWidth(), brushBitmap
                             .getHeight(), matrixRotate, true);
 
-                    maskCanvas.drawBitmap(bitmapTan90, null, tiles.get(tiles.size() - 1), null);
-                    bitmapTan90.recycle();
+                    maskCanvas.drawBitmap(rotatedBrush, null, tiles.get(tiles.size() - 1), null);
+                    rotatedBrush.recycle();
                 } else {
                     // Clearing the layer first matters because the path holds every point so far.
                     // The path is stamped green, then SRC_IN keeps brush pixels only where the
                     // path is, and the result goes onto the mask.
-                    layerCanvas.drawColor(0, android.graphics.PorterDuff.Mode.CLEAR);
+                    layerCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
                     paint.setColor(Color.GREEN);
                     layerCanvas.drawPath(currentStroke.getPath(), paint);
                     paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
@@ -295,17 +295,17 @@ public class MosaicEditor {
 
     private Bitmap createBlurBitmap() {
         if (width > 0 && height > 0 && bitmap != null) {
-            Bitmap bitmap1 = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-            int width = bitmap1.getWidth();
-            int height = bitmap1.getHeight();
+            Bitmap blurred = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            int width = blurred.getWidth();
+            int height = blurred.getHeight();
             int[] pixels = new int[width * height];
             int[] pixels2 = new int[width * height];
             bitmap.getPixels(pixels2, 0, width, 0, 0, width, height);
             // Two passes with swapped dimensions blur in both directions.
             FastBlur.blur(pixels2, pixels, width, height, 50);
             FastBlur.blur(pixels, pixels2, height, width, 50);
-            bitmap1.setPixels(pixels2, 0, width, 0, 0, width, height);
-            return bitmap1;
+            blurred.setPixels(pixels2, 0, width, 0, 0, width, height);
+            return blurred;
         }
 
         return null;
@@ -426,10 +426,10 @@ public class MosaicEditor {
         // bitmap and maskBitmap are recycled here before reload replaces them.
         BitmapRecycler.recycle(bitmap, maskBitmap);
         for (MosaicStroke mosaicStroke : strokes) {
-            BitmapRecycler.recycleList(mosaicStroke.getPoints());
+            BitmapRecycler.recycleList(mosaicStroke.getBrushBitmaps());
         }
         for (MosaicStroke mosaicStroke : undoneStrokes) {
-            BitmapRecycler.recycleList(mosaicStroke.getPoints());
+            BitmapRecycler.recycleList(mosaicStroke.getBrushBitmaps());
         }
         strokes.clear();
         undoneStrokes.clear();
@@ -484,8 +484,8 @@ public class MosaicEditor {
                     paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OVER));
                 }
                 if (strokeMode == MosaicMode.CUSTOM) {
-                    List<Bitmap> bitmaps = stroke.getPoints();
-                    List<Float> rawPoints = stroke.getRawPoints();
+                    List<Bitmap> bitmaps = stroke.getBrushBitmaps();
+                    List<Float> strokeRotations = stroke.getRotations();
                     List<Rect> rects = stroke.getTiles();
                     for (int i = 0; i < bitmaps.size(); i++) {
                         Bitmap bm = bitmaps.get(i);
@@ -498,16 +498,16 @@ public class MosaicEditor {
                         }
 
                         Matrix matrixRotate = new Matrix();
-                        matrixRotate.postRotate(rawPoints.get(i));
-                        Bitmap bitmapTan90 = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), matrixRotate,
+                        matrixRotate.postRotate(strokeRotations.get(i));
+                        Bitmap rotatedBrush = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), matrixRotate,
                                 true);
 
-                        maskCanvas.drawBitmap(bitmapTan90, null, rects.get(i), null);
-                        bitmapTan90.recycle();
+                        maskCanvas.drawBitmap(rotatedBrush, null, rects.get(i), null);
+                        rotatedBrush.recycle();
                     }
                 } else if (strokeMode == MosaicMode.BITMAP || strokeMode == MosaicMode.BLUR
                         || strokeMode == MosaicMode.NORMAL) {
-                    List<Bitmap> bitmaps = stroke.getPoints();
+                    List<Bitmap> bitmaps = stroke.getBrushBitmaps();
                     // Only the last brush entry is used, and all entries for these modes hold the
                     // same full-size brush.
                     if (bitmaps == null || bitmaps.size() <= 0 || bitmaps.get(bitmaps.size() - 1).isRecycled()) {

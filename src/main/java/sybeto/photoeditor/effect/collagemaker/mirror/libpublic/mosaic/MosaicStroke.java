@@ -9,11 +9,11 @@ import java.util.List;
  */
 public class MosaicStroke {
     /**
-     * Raw lists hold per stroke points, path and tiles together with the mode and size used when
+     * Raw lists hold per point rotations, brushes and tiles, with the path, together with the mode and size used when
      * the stroke was drawn.
      */
-    private List rawPoints;
-    private List points;
+    private List rotations;
+    private List brushBitmaps;
     private MosaicEditor.MosaicMode mode;
     /**
      * Brush size in pixels at the time of the stroke, as set from the size slider.
@@ -22,12 +22,12 @@ public class MosaicStroke {
     private Path path;
     private List tiles;
 
-    public List getRawPoints() {
-        return rawPoints;
+    public List getRotations() {
+        return rotations;
     }
 
-    public List getPoints() {
-        return points;
+    public List getBrushBitmaps() {
+        return brushBitmaps;
     }
 
     public MosaicEditor.MosaicMode getMode() {
@@ -46,12 +46,12 @@ public class MosaicStroke {
         return tiles;
     }
 
-    public void setRawPoints(List rawPoints) {
-        this.rawPoints = rawPoints;
+    public void setRotations(List rotations) {
+        this.rotations = rotations;
     }
 
-    public void setPoints(List points) {
-        this.points = points;
+    public void setBrushBitmaps(List brushBitmaps) {
+        this.brushBitmaps = brushBitmaps;
     }
 
     public void setMode(MosaicEditor.MosaicMode mode) {
