@@ -19,7 +19,7 @@ public class PAMosaicTouchView extends PAImageView {
          * outside that range beyond its edges. start is true only for the event that first crosses
          * the touch slop.
          */
-        void onMosaicTouch(PAMosaicTouchView scaleImageView, boolean start, MotionEvent event, float x, float y);
+        void onMosaicTouch(PAMosaicTouchView touchView, boolean start, MotionEvent event, float x, float y);
     }
 
     private PAImageView.ImageLocation imageLocation;
