@@ -27,7 +27,7 @@ import util.DisplayUtil;
 
 public class TextEditView
         extends FrameLayout {
-    private LinearLayout linearLayout;
+    private LinearLayout toolbar;
     private View editLayout;
     private PAEditText editText;
 
@@ -98,7 +98,7 @@ public class TextEditView
         editLayout = rootView.findViewById(R.id.edit_layout);
         listLayout = rootView.findViewById(R.id.list_layout);
 
-        linearLayout = rootView.findViewById(R.id.linear_layout);
+        toolbar = rootView.findViewById(R.id.linear_layout);
         View textButton = rootView.findViewById(R.id.btn_bottom_text);
         keyboardButton = rootView.findViewById(R.id.btn_bottom_keyboard);
         View adjustButton = rootView.findViewById(R.id.btn_bottom_adjust);
@@ -228,7 +228,7 @@ public class TextEditView
     public interface KeyBoardVisibleChangeListener {
     }
 
-    public void setOnKeyBoardVisibleChangeLister(KeyBoardVisibleChangeListener listener) {
+    public void setOnKeyBoardVisibleChangeListener(KeyBoardVisibleChangeListener listener) {
     }
 
     private void adjustLayoutSize(int w, int h) {
@@ -238,7 +238,7 @@ public class TextEditView
             if (keyboardShown && inputMethodManager.isActive()) {
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(w, h);
                 editLayout.setLayoutParams(params);
-                toolbarHeight = linearLayout.getLayoutParams().height;
+                toolbarHeight = toolbar.getLayoutParams().height;
                 // The edit area is the view height minus the toolbar. Example: height 1200 with a
                 // 150-pixel toolbar gives a panel height of 1050.
                 panelHeight = h - toolbarHeight;
@@ -292,8 +292,8 @@ public class TextEditView
         return keyBoardHeight;
     }
 
-    public View getLinearLayout() {
-        return linearLayout;
+    public View getToolbar() {
+        return toolbar;
     }
 
     /**
