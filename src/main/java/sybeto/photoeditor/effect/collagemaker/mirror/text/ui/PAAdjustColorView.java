@@ -4,6 +4,7 @@ import app.presets.ColorPalette;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -35,7 +36,7 @@ public class PAAdjustColorView extends FrameLayout {
 		LayoutInflater inflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(R.layout.abc_view_adjust_color,null);
 		addView(view);
-		colorChooseView = (PAColorChooseView)view.findViewById(R.id.color_gallery_view);
+		colorChooseView = view.findViewById(R.id.color_gallery_view);
 		colorChooseView.setFocusable(true);
 	}
 
@@ -63,7 +64,7 @@ public class PAAdjustColorView extends FrameLayout {
 		colorChooseView.setLayoutParams(params);
 		// Swatches one fifth of the height wide and four fifths high; with 50 dp, for example,
 		// that gives 10 and 40.
-		colorChooseView.setGalleryLayout(colorGalleryHeight / 5, colorGalleryHeight / 5 * 4, 0, 17);
+		colorChooseView.setGalleryLayout(colorGalleryHeight / 5, colorGalleryHeight / 5 * 4, 0, Gravity.CENTER);
 		// Only on the first layout, when the old size is 0x0, does the pointer start at palette
 		// index 33; later resizes keep the user's choice.
 		if(oldw == 0 && oldh == 0){
