@@ -90,33 +90,33 @@ public class BlurView extends BaseEffectView {
         Bitmap src = selected;
         int type = blurType;
         float strength = sizeSeekBar.getProgress() / 100f;
-        BlurViewListener l = listener;
-        l.onProcessStart();
+        BlurViewListener blurListener = listener;
+        blurListener.onProcessStart();
         BackgroundRunner.execute(() -> {
             BackgroundItem item = new BackgroundItem(blur(src, type, strength));
-            BackgroundRunner.runOnMainThread(() -> l.onBgResChanged(item));
-            l.onProcessEnd();
+            BackgroundRunner.runOnMainThread(() -> blurListener.onBgResChanged(item));
+            blurListener.onProcessEnd();
         });
     }
 
     /** Blur types: 0 normal, 1 zoom, 2 motion across, 3 motion down, 4 pixels, 5 scatter. */
-    private static Bitmap blur(Bitmap src, int type, float p) {
+    private static Bitmap blur(Bitmap src, int type, float strength) {
         switch (type) {
             case 1:
-                return BitmapEffects.glitch(src, "ZoomBlur", p, 0);
+                return BitmapEffects.glitch(src, "ZoomBlur", strength, 0);
             case 2:
-                return BitmapEffects.glitch(src, "MotionBlur", p, 0);
+                return BitmapEffects.glitch(src, "MotionBlur", strength, 0);
             case 3:
-                return rotate(BitmapEffects.glitch(rotate(src, 90), "MotionBlur", p, 0), -90);
+                return rotate(BitmapEffects.glitch(rotate(src, 90), "MotionBlur", strength, 0), -90);
             case 4:
-                return BitmapEffects.glitch(src, "Pixel", p, 0);
+                return BitmapEffects.glitch(src, "Pixel", strength, 0);
             case 5:
-                return BitmapEffects.glitch(src, "Frost", p, 0);
+                return BitmapEffects.glitch(src, "Frost", strength, 0);
             default:
-                // Down to 1/(1 + 15p) of the size and back up, filtered.
-                float f = 1 + 15 * p;
-                Bitmap small = Bitmap.createScaledBitmap(src, Math.max(1, Math.round(src.getWidth() / f)),
-                        Math.max(1, Math.round(src.getHeight() / f)), true);
+                // Down to 1/(1 + 15 * strength) of the size and back up, filtered.
+                float factor = 1 + 15 * strength;
+                Bitmap small = Bitmap.createScaledBitmap(src, Math.max(1, Math.round(src.getWidth() / factor)),
+                        Math.max(1, Math.round(src.getHeight() / factor)), true);
                 return Bitmap.createScaledBitmap(small, src.getWidth(), src.getHeight(), true);
         }
     }
