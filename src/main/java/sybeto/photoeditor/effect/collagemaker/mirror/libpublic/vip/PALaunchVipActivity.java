@@ -31,10 +31,9 @@ public class PALaunchVipActivity extends PAVipActivity {
                 PriceFormatter.formatPrice(this, product),
                 getResources().getString(R.string.vip_sub_new_user_describe2)));
 
-        int id = R.string.vip_sub_price_week;
         tryPriceText.setText(String.format("%s %s%s",
                 getResources().getString(R.string.vip_sub_price_3_free_try),
                 PriceFormatter.formatPrice(this, product),
-                getResources().getString(id)));
+                getResources().getString(R.string.vip_sub_price_week)));
     }
 }
