@@ -41,7 +41,7 @@ public class StickerView extends BaseEffectView {
 
     private void initPager(GlitchGroup glitchGroup) {
         setupPager();
-        selectSticker(glitchGroup);
+        selectGroup(glitchGroup);
     }
 
     private void setupPager() {
@@ -148,7 +148,7 @@ public class StickerView extends BaseEffectView {
         return R.layout.abc_view_func_sticker;
     }
 
-    public void selectSticker(GlitchGroup glitchGroup) {
+    public void selectGroup(GlitchGroup glitchGroup) {
         // Null is ignored, and so is a list with no groups only if this check returns early.
         if (glitchGroup == null) {
             return;
