@@ -27,7 +27,7 @@ public class BaseActivity extends AppCompatActivity {
      * Edge-to-edge is enforced from API 35 on.
      */
     protected boolean supportsEdgeToEdge() {
-        return Build.VERSION.SDK_INT >= 35;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM;
     }
 
     public void setStatusBarColor(int color) {
