@@ -1,7 +1,6 @@
 package crop;
 
 import effect.EffectChain;
-import effect.EffectLayer;
 
 import render.BitmapEffects;
 
@@ -45,7 +44,7 @@ public class CropView
 			if (tapListener == null) return true;
 
 			// A tap on the first handle wins over a tap inside the region.
-			if (touchingCropRectFlag)
+			if (touchingHandleA)
 				tapListener.onHandleTap(CropView.this);
 			else if (touchingCropRect)
 				tapListener.onInsideTap(CropView.this);
@@ -74,7 +73,7 @@ public class CropView
 
 	private TapListener tapListener;
 
-	private boolean touchingCropRectFlag;
+	private boolean touchingHandleA;
 
 	private float lastPinchAngle;
 
@@ -88,13 +87,13 @@ public class CropView
 
 	private Bitmap overlayBitmap;
 
-	private resource.GlitchRes cropEffect;
+	private resource.GlitchRes glitchEffect;
 
-	private resource.LeakRes geometryEffect;
+	private resource.LeakRes leakEffect;
 
 	private FilterRes preFilter;
 
-	private int frameMode;
+	private int photoIndex;
 
 	private View view;
 
@@ -102,11 +101,11 @@ public class CropView
 
 	private float lastScaleDistance;
 
-	private boolean touchingOverlayRect;
+	private boolean touchingHandleB;
 
-	private Bitmap cornerHandle;
+	private Bitmap handleBitmapA;
 
-	private Bitmap edgeHandle;
+	private Bitmap handleBitmapB;
 
 	private int handleSize;
 
@@ -243,7 +242,7 @@ public class CropView
 		}
 
 		dstRect.set(left, top, right, bottom);
-		canvas.drawBitmap(cornerHandle, null, dstRect, null);
+		canvas.drawBitmap(handleBitmapA, null, dstRect, null);
 
 		left   = c3[0] - (handleSize >> 1);
 		top	= c3[1] - (handleSize >> 1);
@@ -258,7 +257,7 @@ public class CropView
 		}
 
 		dstRect.set(left, top, right, bottom);
-		canvas.drawBitmap(edgeHandle, null, dstRect, null);
+		canvas.drawBitmap(handleBitmapB, null, dstRect, null);
 	}
 
 	//##############################################################################################
@@ -450,9 +449,9 @@ public class CropView
 
 	//##############################################################################################
 
-	public void setCropEffect(resource.GlitchRes effect)
+	public void setGlitchEffect(resource.GlitchRes effect)
 	{
-		cropEffect = effect;
+		glitchEffect = effect;
 	}
 
 	//##############################################################################################
@@ -498,16 +497,16 @@ public class CropView
 
 	//##############################################################################################
 
-	public void setFrameMode(int mode)
+	public void setPhotoIndex(int index)
 	{
-		frameMode = mode;
+		photoIndex = index;
 	}
 
 	//##############################################################################################
 
-	public void setGeometryEffect(resource.LeakRes effect)
+	public void setLeakEffect(resource.LeakRes effect)
 	{
-		geometryEffect = effect;
+		leakEffect = effect;
 	}
 
 	//##############################################################################################
@@ -545,18 +544,18 @@ public class CropView
 		if (preFilter != null)
 			chain.add(preFilter.createLayer(context));
 
-		if (cropEffect != null)
-			chain.add(cropEffect.createLayer(context));
+		if (glitchEffect != null)
+			chain.add(glitchEffect.createLayer(context));
 
-		if (geometryEffect != null)
-			chain.add(geometryEffect.createLayer(context));
+		if (leakEffect != null)
+			chain.add(leakEffect.createLayer(context));
 
 		// Filters run on the preview bitmap in this order: pre-filter, crop effect, geometry
 		// effect. A lone layer is applied directly, not through the chain.
 		if (!chain.isEmpty())
 		{
 			if (chain.getLayers().size() == 1)
-				bitmap = BitmapEffects.apply(bitmap, (EffectLayer) chain.getLayers().get(0));
+				bitmap = BitmapEffects.apply(bitmap, chain.getLayers().get(0));
 			else
 				bitmap = BitmapEffects.apply(bitmap, chain);
 		}
@@ -583,23 +582,23 @@ public class CropView
 
 	//##############################################################################################
 
-	public resource.GlitchRes getCropEffect()
+	public resource.GlitchRes getGlitchEffect()
 	{
-		return cropEffect;
+		return glitchEffect;
 	}
 
 	//##############################################################################################
 
-	public int getFrameMode()
+	public int getPhotoIndex()
 	{
-		return frameMode;
+		return photoIndex;
 	}
 
 	//##############################################################################################
 
-	public resource.LeakRes getGeometryEffect()
+	public resource.LeakRes getLeakEffect()
 	{
-		return geometryEffect;
+		return leakEffect;
 	}
 
 	//##############################################################################################
@@ -707,8 +706,8 @@ public class CropView
 		{
 		case (MotionEvent.ACTION_DOWN):
 		{
-			touchingCropRectFlag = false;
-			touchingOverlayRect = false;
+			touchingHandleA = false;
+			touchingHandleB = false;
 			touchingCropRect = false;
 			skipMove = false;
 			lastScaleDistance = 0;
@@ -724,9 +723,9 @@ public class CropView
 			if (cropState.isShowHandles())
 			{
 				if (cropRegion.getHandleRectA() != null && cropRegion.getHandleRectA().contains(tx, ty))
-					touchingCropRectFlag = true;
+					touchingHandleA = true;
 				else if (cropRegion.getHandleRectB() != null && cropRegion.getHandleRectB().contains(tx, ty))
-					touchingOverlayRect = true;
+					touchingHandleB = true;
 			}
 
 			// This test runs even when a handle was hit, so a handle lying over the region can set
@@ -735,7 +734,7 @@ public class CropView
 				touchingCropRect = true;
 
 			// Returning false when nothing was hit leaves the rest of the gesture to other views.
-			return touchingCropRect || touchingCropRectFlag || touchingOverlayRect;
+			return touchingCropRect || touchingHandleA || touchingHandleB;
 		}
 		case (MotionEvent.ACTION_MOVE):
 		{
@@ -746,7 +745,7 @@ public class CropView
 			// Dragging the second handle rotates the region about its center by the angle the
 			// finger sweeps. It also scales the region by the change in the finger's distance from
 			// the center.
-			if (touchingOverlayRect)
+			if (touchingHandleB)
 			{
 				float x = event.getX();
 				float y = event.getY();
@@ -832,8 +831,8 @@ public class CropView
 		case (MotionEvent.ACTION_CANCEL):
 		case (MotionEvent.ACTION_UP):
 		{
-			touchingCropRectFlag = false;
-			touchingOverlayRect = false;
+			touchingHandleA = false;
+			touchingHandleB = false;
 			touchingCropRect = false;
 			skipMove = false;
 			lastScaleDistance = 0;
@@ -863,10 +862,10 @@ public class CropView
 
 	//##############################################################################################
 
-	public void setHandles(android.graphics.Bitmap handleA, android.graphics.Bitmap handleB, int handleSize)
+	public void setHandles(Bitmap handleA, Bitmap handleB, int handleSize)
 	{
-		this.cornerHandle = handleA;
-		this.edgeHandle = handleB;
+		this.handleBitmapA = handleA;
+		this.handleBitmapB = handleB;
 		this.handleSize = handleSize;
 	}
 

@@ -264,7 +264,7 @@ public abstract class PABaseFreestyleActivity extends PABaseEditActivity impleme
             showFuncView(glitchView);
             crop.CropView drawer = freestyleView.getCurSelectedFreestyleDrawer();
             if (drawer != null) {
-                glitchView.updateDataAnimated(drawer.getOverlayBitmap(), drawer.getCropEffect(), drawer.getGeometryEffect());
+                glitchView.updateDataAnimated(drawer.getOverlayBitmap(), drawer.getGlitchEffect(), drawer.getLeakEffect());
             } else {
                 glitchView.updateDataAnimated(null, glitchView.getCurSelectedGlitchRes(), glitchView.getCurSelectedLeakRes());
             }
@@ -752,9 +752,9 @@ public abstract class PABaseFreestyleActivity extends PABaseEditActivity impleme
 
                 @Override
                 public void crop() {
-                    // The drawer's frame mode is used as an index into the loaded Uris.
+                    // The drawer's photo index is used as an index into the loaded Uris.
                     // Out-of-range values or missing Uris end the crop without opening anything.
-                    int drawerFrameIndex = freestyleView.getCurSelectedFreestyleDrawer().getFrameMode();
+                    int drawerFrameIndex = freestyleView.getCurSelectedFreestyleDrawer().getPhotoIndex();
                     final List<Uri> photoUris = mediaLoader.getUris();
                     final Uri uri = (photoUris != null && drawerFrameIndex >= 0 && drawerFrameIndex < photoUris.size()) ?
                             photoUris.get(drawerFrameIndex) : null;
@@ -782,7 +782,7 @@ public abstract class PABaseFreestyleActivity extends PABaseEditActivity impleme
                                     // becomes the drawer's bitmap directly.
                                     drawer.setPreviewBitmap(croppedBitmap);
                                     // Effects have to be reapplied off the UI thread
-                                    if (drawer.getPreFilter() != null || drawer.getCropEffect() != null) {
+                                    if (drawer.getPreFilter() != null || drawer.getGlitchEffect() != null) {
                                         showLoading();
                                         BackgroundRunner.execute(new Runnable() {
                                             @Override
@@ -902,7 +902,7 @@ public abstract class PABaseFreestyleActivity extends PABaseEditActivity impleme
         crop.CropView curDrawer = freestyleView.getCurSelectedFreestyleDrawer();
         if (currentFuncView != null && currentFuncView == glitchView) {
             if (curDrawer != null) {
-                glitchView.updateData(curDrawer.getOverlayBitmap(), curDrawer.getCropEffect(), curDrawer.getGeometryEffect());
+                glitchView.updateData(curDrawer.getOverlayBitmap(), curDrawer.getGlitchEffect(), curDrawer.getLeakEffect());
             }
             onFuncViewClosed();
         } else if (currentFuncView != null && currentFuncView == filterView) {

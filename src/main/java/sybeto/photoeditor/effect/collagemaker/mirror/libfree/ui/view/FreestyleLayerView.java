@@ -109,9 +109,9 @@ public class FreestyleLayerView extends View implements CropView.TapListener {
             if (type == StyleType.Filter) {
                 drawer.setPreFilter((FilterRes) res);
             } else if (type == StyleType.Glitch) {
-                drawer.setCropEffect((GlitchRes) res);
+                drawer.setGlitchEffect((GlitchRes) res);
             } else if (type == StyleType.Leak) {
-                drawer.setGeometryEffect((LeakRes) res);
+                drawer.setLeakEffect((LeakRes) res);
             }
             drawer.applyEffects();
         }
@@ -128,9 +128,9 @@ public class FreestyleLayerView extends View implements CropView.TapListener {
         if (type == StyleType.Filter) {
             drawer.setPreFilter((FilterRes) res);
         } else if (type == StyleType.Glitch) {
-            drawer.setCropEffect((GlitchRes) res);
+            drawer.setGlitchEffect((GlitchRes) res);
         } else if (type == StyleType.Leak) {
-            drawer.setGeometryEffect((LeakRes) res);
+            drawer.setLeakEffect((LeakRes) res);
         }
         drawer.applyEffects();
         if (asyncListener != null) {
@@ -497,7 +497,7 @@ public class FreestyleLayerView extends View implements CropView.TapListener {
         for (int i = 0; i < listPreviewBmp.size(); i++) {
             final Bitmap previewBitmap = (Bitmap) listPreviewBmp.get(i);
             CropView drawer = new CropView(getContext(), this);
-            drawer.setFrameMode(i);
+            drawer.setPhotoIndex(i);
             drawer.setPreviewBitmap(previewBitmap);
             drawer.setOverlayBitmap((Bitmap) listSourceBmp.get(i));
             drawer.setBitmap(previewBitmap);
