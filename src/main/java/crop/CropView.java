@@ -85,7 +85,7 @@ public class CropView
 
 	private boolean skipMove = false;
 
-	private Bitmap overlayBitmap;
+	private Bitmap iconBitmap;
 
 	private resource.GlitchRes glitchEffect;
 
@@ -518,9 +518,9 @@ public class CropView
 
 	//##############################################################################################
 
-	public void setOverlayBitmap(Bitmap bitmap)
+	public void setIconBitmap(Bitmap bitmap)
 	{
-		overlayBitmap = bitmap;
+		iconBitmap = bitmap;
 	}
 
 	//##############################################################################################
@@ -603,9 +603,9 @@ public class CropView
 
 	//##############################################################################################
 
-	public Bitmap getOverlayBitmap()
+	public Bitmap getIconBitmap()
 	{
-		return overlayBitmap;
+		return iconBitmap;
 	}
 
 	//##############################################################################################

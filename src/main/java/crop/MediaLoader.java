@@ -20,7 +20,7 @@ import util.DisplayUtil;
 public class MediaLoader {
 
     private final List<Bitmap> bitmaps = new ArrayList<>();
-    private final List<Bitmap> sourceItems = new ArrayList<>();
+    private final List<Bitmap> icons = new ArrayList<>();
     private final List<Uri> uris = new ArrayList<>();
     private final List<FreestyleRes> freestyleResList = new ArrayList<>();
 
@@ -36,7 +36,7 @@ public class MediaLoader {
                 continue;
             }
             bitmaps.add(bitmap);
-            sourceItems.add(BitmapLoader.loadBitmap(context, item.getUri(), iconSide));
+            icons.add(BitmapLoader.loadBitmap(context, item.getUri(), iconSide));
             uris.add(item.getUri());
         }
     }
@@ -45,8 +45,8 @@ public class MediaLoader {
         return bitmaps;
     }
 
-    public List getSourceItems() {
-        return sourceItems;
+    public List getIcons() {
+        return icons;
     }
 
     public List<Uri> getUris() {

@@ -209,7 +209,7 @@ public abstract class PABaseFreestyleActivity extends PABaseEditActivity impleme
             showFuncView(filterView);
             crop.CropView drawer = freestyleView.getCurSelectedFreestyleDrawer();
             if (drawer != null) {
-                filterView.setFilterSourceAnimated(drawer.getOverlayBitmap(), drawer.getPreFilter());
+                filterView.setFilterSourceAnimated(drawer.getIconBitmap(), drawer.getPreFilter());
             } else {
                 filterView.setFilterSourceAnimated(null, filterView.getCurSelectedFilterRes());
             }
@@ -264,7 +264,7 @@ public abstract class PABaseFreestyleActivity extends PABaseEditActivity impleme
             showFuncView(glitchView);
             crop.CropView drawer = freestyleView.getCurSelectedFreestyleDrawer();
             if (drawer != null) {
-                glitchView.updateDataAnimated(drawer.getOverlayBitmap(), drawer.getGlitchEffect(), drawer.getLeakEffect());
+                glitchView.updateDataAnimated(drawer.getIconBitmap(), drawer.getGlitchEffect(), drawer.getLeakEffect());
             } else {
                 glitchView.updateDataAnimated(null, glitchView.getCurSelectedGlitchRes(), glitchView.getCurSelectedLeakRes());
             }
@@ -468,7 +468,7 @@ public abstract class PABaseFreestyleActivity extends PABaseEditActivity impleme
     }
 
     private void onMediaLoaded() {
-        freestyleView.setFreestyleDrawers(mediaLoader.getBitmaps(), mediaLoader.getSourceItems());
+        freestyleView.setFreestyleDrawers(mediaLoader.getBitmaps(), mediaLoader.getIcons());
         // Only the first freestyle resource is applied. An empty list leaves the view's own
         // default in place.
         if (mediaLoader.getFreestyleResList().size() > 0) {
@@ -902,12 +902,12 @@ public abstract class PABaseFreestyleActivity extends PABaseEditActivity impleme
         crop.CropView curDrawer = freestyleView.getCurSelectedFreestyleDrawer();
         if (currentFuncView != null && currentFuncView == glitchView) {
             if (curDrawer != null) {
-                glitchView.updateData(curDrawer.getOverlayBitmap(), curDrawer.getGlitchEffect(), curDrawer.getLeakEffect());
+                glitchView.updateData(curDrawer.getIconBitmap(), curDrawer.getGlitchEffect(), curDrawer.getLeakEffect());
             }
             onFuncViewClosed();
         } else if (currentFuncView != null && currentFuncView == filterView) {
             if (curDrawer != null) {
-                filterView.setFilterSource(curDrawer.getOverlayBitmap(), curDrawer.getPreFilter());
+                filterView.setFilterSource(curDrawer.getIconBitmap(), curDrawer.getPreFilter());
             }
             onFuncViewClosed();
         }

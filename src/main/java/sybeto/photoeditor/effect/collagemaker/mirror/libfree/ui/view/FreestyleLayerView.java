@@ -499,7 +499,7 @@ public class FreestyleLayerView extends View implements CropView.TapListener {
             CropView drawer = new CropView(getContext(), this);
             drawer.setPhotoIndex(i);
             drawer.setPreviewBitmap(previewBitmap);
-            drawer.setOverlayBitmap((Bitmap) listSourceBmp.get(i));
+            drawer.setIconBitmap((Bitmap) listSourceBmp.get(i));
             drawer.setBitmap(previewBitmap);
             drawer.setHandles(deleteIcon, zoomIcon, iconSize);
             drawer.setTapListener(this);
