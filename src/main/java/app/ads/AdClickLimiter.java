@@ -11,7 +11,7 @@ public abstract class AdClickLimiter {
    * Returns true when the cap is reached: 5 or more clicks in the current window. A missing (-1)
    * or expired window start opens a new window with the count reset and returns false.
    */
-  private static boolean isWithinClickLimit(Context context, String location) {
+  private static boolean isClickLimitReached(Context context, String location) {
     int clickCount = PrefsUtil.getInt(context, "ad_click_count", location);
     long currentTime = System.currentTimeMillis();
     long oneDayAgo = PrefsUtil.getLong(context, "one_day", location);
@@ -29,8 +29,8 @@ public abstract class AdClickLimiter {
     return exceedMax;
   }
 
-  public static boolean canShowAd(Context context) {
-    return isWithinClickLimit(context, "bksve_in_ad");
+  public static boolean isClickLimitReached(Context context) {
+    return isClickLimitReached(context, "bksve_in_ad");
   }
 
   private static void incrementClickCount(Context context, String location) {

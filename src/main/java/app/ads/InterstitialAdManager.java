@@ -55,7 +55,7 @@ public class InterstitialAdManager {
     }
 
     // A true result means the daily click cap is reached, so no ad is requested.
-    if (AdClickLimiter.canShowAd(context)) {
+    if (AdClickLimiter.isClickLimitReached(context)) {
       return;
     }
     LogUtil.log("AD_TEST", "back save inter ad start load");
