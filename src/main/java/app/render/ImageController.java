@@ -47,7 +47,7 @@ public class ImageController {
   /**
    * This wakes the render thread, and on the first call it starts the thread.
    */
-  public void release() {
+  public void requestRender() {
     thread.startRendering();
   }
 

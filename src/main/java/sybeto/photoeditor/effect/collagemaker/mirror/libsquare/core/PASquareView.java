@@ -403,10 +403,10 @@ public class PASquareView extends FrameLayout {
         } else if (chain.getLayers().size() == 1) {
             // A single effect is passed on its own instead of wrapped in a chain.
             this.imageController.setItem(chain.getLayers().get(0));
-            this.imageController.release();
+            this.imageController.requestRender();
         } else {
             this.imageController.setItem(chain);
-            this.imageController.release();
+            this.imageController.requestRender();
         }
     }
 
@@ -421,7 +421,7 @@ public class PASquareView extends FrameLayout {
         if (temp || this.chainEffect == null) {
             applyEffects();
         } else {
-            this.imageController.release();
+            this.imageController.requestRender();
         }
     }
 
@@ -434,7 +434,7 @@ public class PASquareView extends FrameLayout {
                 if (this.filterEffect != null && this.imageController != null) {
                     // Progress runs from 0 to 100, so 50 becomes an intensity of 0.5.
                     this.filterEffect.setIntensity(filterRes.getIntensity() / 100.0f);
-                    this.imageController.release();
+                    this.imageController.requestRender();
                 }
             } else {
                 if (filterRes != null) {
@@ -452,7 +452,7 @@ public class PASquareView extends FrameLayout {
             if (temp) {
                 if (this.glitchEffect != null && this.imageController != null) {
                     this.glitchEffect.setIntensity(glitchRes.getProgress());
-                    this.imageController.release();
+                    this.imageController.requestRender();
                 }
             } else if (glitchRes != null) {
                 this.glitchEffect = glitchRes.createLayer(getContext());
@@ -469,7 +469,7 @@ public class PASquareView extends FrameLayout {
             if (temp) {
                 if (this.glowEffect != null && this.imageController != null) {
                     this.glowEffect.setIntensity(leakRes.getProgress());
-                    this.imageController.release();
+                    this.imageController.requestRender();
                 }
             } else if (leakRes != null) {
                 this.glowEffect = leakRes.createLayer(getContext());
@@ -519,7 +519,7 @@ public class PASquareView extends FrameLayout {
             // When an effect is already set, the new source goes through processing and is shown
             // via the callback; otherwise it is shown directly.
             if (this.imageController.getItem() != null) {
-                this.imageController.release();
+                this.imageController.requestRender();
             } else if (this.imageView != null) {
                 this.imageView.setBitmap(this.src);
                 if (this.imageView.isOriginalMode()) {
