@@ -48,52 +48,52 @@ public class GlitchPresetList {
         addItem(new GlitchItemBuilder().setInGroup(false).setName("Shake").setDataPath("file:///android_asset/glitch/glitch_shake.data").setFirstValue(0.5f).setSecondValue(1.0f).build());
         // Each group declares its item count up front; it should match the number of in-group
         // items added right after it, here four.
-        GlitchGroup glitchGroup = new GlitchGroup();
-        glitchGroup.setName("glitch_group_emboss");
+        GlitchGroup embossGroup = new GlitchGroup();
+        embossGroup.setName("glitch_group_emboss");
         // setItemCount is set by hand, so adding or removing a member of the group means updating
         // it too.
-        glitchGroup.setItemCount(4);
+        embossGroup.setItemCount(4);
         // Grouped items are added one after another so members of a group stay next to each other
         // in the list.
-        addItem(new GlitchItemBuilder().setInGroup(true).setGroup(glitchGroup).setName("Emboss").setType(GlitchType.Emboss).setFirstValue(0.3f).setSecondValue(0.3f).build());
-        addItem(new GlitchItemBuilder().setInGroup(true).setGroup(glitchGroup).setName("Pixel").setType(GlitchType.Pixel).setFirstValue(0.4f).setSecondValue(0.2f).build());
-        addItem(new GlitchItemBuilder().setInGroup(true).setGroup(glitchGroup).setName("Sketch").setType(GlitchType.Sketch).setFirstValue(0.7f).setSecondValue(1.0f).build());
-        addItem(new GlitchItemBuilder().setInGroup(true).setGroup(glitchGroup).setName("Color Sketch").setType(GlitchType.ColorSketch).setFirstValue(0.7f).setSecondValue(1.0f).build());
+        addItem(new GlitchItemBuilder().setInGroup(true).setGroup(embossGroup).setName("Emboss").setType(GlitchType.Emboss).setFirstValue(0.3f).setSecondValue(0.3f).build());
+        addItem(new GlitchItemBuilder().setInGroup(true).setGroup(embossGroup).setName("Pixel").setType(GlitchType.Pixel).setFirstValue(0.4f).setSecondValue(0.2f).build());
+        addItem(new GlitchItemBuilder().setInGroup(true).setGroup(embossGroup).setName("Sketch").setType(GlitchType.Sketch).setFirstValue(0.7f).setSecondValue(1.0f).build());
+        addItem(new GlitchItemBuilder().setInGroup(true).setGroup(embossGroup).setName("Color Sketch").setType(GlitchType.ColorSketch).setFirstValue(0.7f).setSecondValue(1.0f).build());
         // Items marked not in a group sit between groups and stand alone.
         addItem(new GlitchItemBuilder().setInGroup(false).setName("Droste").setDataPath("file:///android_asset/glitch/glitch_droste.data").setFirstValue(0.3f).build());
-        GlitchGroup glitchGroup2 = new GlitchGroup();
-        glitchGroup2.setName("glitch_group_bad_tv");
-        glitchGroup2.setItemCount(4);
-        addItem(new GlitchItemBuilder().setInGroup(true).setGroup(glitchGroup2).setName("BadTV").setDataPath("file:///android_asset/glitch/glitch_bad_tv.data").setFirstValue(0.88f).setSecondValue(0.88f).build());
-        addItem(new GlitchItemBuilder().setInGroup(true).setGroup(glitchGroup2).setName("Moire").setDataPath("file:///android_asset/glitch/glitch_moire.data").setFirstValue(1.0f).build());
-        addItem(new GlitchItemBuilder().setInGroup(true).setGroup(glitchGroup2).setName("Frost").setDataPath("file:///android_asset/glitch/glitch_frost.data").setFirstValue(0.5f).build());
-        addItem(new GlitchItemBuilder().setInGroup(true).setGroup(glitchGroup2).setName("TV VHS").setDataPath("file:///android_asset/glitch/glitch_tv_vhs.data").setFirstValue(1.0f).build());
+        GlitchGroup badTvGroup = new GlitchGroup();
+        badTvGroup.setName("glitch_group_bad_tv");
+        badTvGroup.setItemCount(4);
+        addItem(new GlitchItemBuilder().setInGroup(true).setGroup(badTvGroup).setName("BadTV").setDataPath("file:///android_asset/glitch/glitch_bad_tv.data").setFirstValue(0.88f).setSecondValue(0.88f).build());
+        addItem(new GlitchItemBuilder().setInGroup(true).setGroup(badTvGroup).setName("Moire").setDataPath("file:///android_asset/glitch/glitch_moire.data").setFirstValue(1.0f).build());
+        addItem(new GlitchItemBuilder().setInGroup(true).setGroup(badTvGroup).setName("Frost").setDataPath("file:///android_asset/glitch/glitch_frost.data").setFirstValue(0.5f).build());
+        addItem(new GlitchItemBuilder().setInGroup(true).setGroup(badTvGroup).setName("TV VHS").setDataPath("file:///android_asset/glitch/glitch_tv_vhs.data").setFirstValue(1.0f).build());
         addItem(new GlitchItemBuilder().setInGroup(false).setName("Swirl").setType(GlitchType.Swirl).setFirstValue(0.2f).setSecondValue(0.2f).build());
-        GlitchGroup glitchGroup3 = new GlitchGroup();
-        glitchGroup3.setName("glitch_group_zoom_blur");
-        glitchGroup3.setItemCount(4);
-        addItem(new GlitchItemBuilder().setInGroup(true).setGroup(glitchGroup3).setName("ZoomBlur").setType(GlitchType.ZoomBlur).setFirstValue(0.5f).setSecondValue(0.8f).build());
-        addItem(new GlitchItemBuilder().setInGroup(true).setGroup(glitchGroup3).setName("MotionBlur").setType(GlitchType.MotionBlur).setFirstValue(0.5f).setSecondValue(0.9f).build());
-        addItem(new GlitchItemBuilder().setInGroup(true).setGroup(glitchGroup3).setName("FishEye").setType(GlitchType.BulgeDistortion).setFirstValue(0.5f).build());
-        addItem(new GlitchItemBuilder().setInGroup(true).setGroup(glitchGroup3).setName("Glitch II").setDataPath("file:///android_asset/glitch/glitch_glitch.data").setFirstValue(1.0f).build());
+        GlitchGroup zoomBlurGroup = new GlitchGroup();
+        zoomBlurGroup.setName("glitch_group_zoom_blur");
+        zoomBlurGroup.setItemCount(4);
+        addItem(new GlitchItemBuilder().setInGroup(true).setGroup(zoomBlurGroup).setName("ZoomBlur").setType(GlitchType.ZoomBlur).setFirstValue(0.5f).setSecondValue(0.8f).build());
+        addItem(new GlitchItemBuilder().setInGroup(true).setGroup(zoomBlurGroup).setName("MotionBlur").setType(GlitchType.MotionBlur).setFirstValue(0.5f).setSecondValue(0.9f).build());
+        addItem(new GlitchItemBuilder().setInGroup(true).setGroup(zoomBlurGroup).setName("FishEye").setType(GlitchType.BulgeDistortion).setFirstValue(0.5f).build());
+        addItem(new GlitchItemBuilder().setInGroup(true).setGroup(zoomBlurGroup).setName("Glitch II").setDataPath("file:///android_asset/glitch/glitch_glitch.data").setFirstValue(1.0f).build());
         addItem(new GlitchItemBuilder().setInGroup(false).setName("Negative").setDataPath("file:///android_asset/glitch/glitch_negative.data").setFirstValue(1.0f).build());
-        GlitchGroup glitchGroup4 = new GlitchGroup();
-        glitchGroup4.setName("glitch_group_monitor");
-        glitchGroup4.setItemCount(4);
-        addItem(new GlitchItemBuilder().setInGroup(true).setGroup(glitchGroup4).setName("Monitor").setDataPath("file:///android_asset/glitch/glitch_monitor.data").setFirstValue(1.0f).build());
-        addItem(new GlitchItemBuilder().setInGroup(true).setGroup(glitchGroup4).setName("Cartoon").setType(GlitchType.SmoothToon).setFirstValue(0.5f).build());
-        addItem(new GlitchItemBuilder().setInGroup(true).setGroup(glitchGroup4).setName("WH").setDataPath("file:///android_asset/glitch/glitch_wh.data").setFirstValue(1.0f).build());
-        addItem(new GlitchItemBuilder().setInGroup(true).setGroup(glitchGroup4).setName("Flash").setDataPath("file:///android_asset/glitch/glitch_flash.data").setFirstValue(1.0f).build());
+        GlitchGroup monitorGroup = new GlitchGroup();
+        monitorGroup.setName("glitch_group_monitor");
+        monitorGroup.setItemCount(4);
+        addItem(new GlitchItemBuilder().setInGroup(true).setGroup(monitorGroup).setName("Monitor").setDataPath("file:///android_asset/glitch/glitch_monitor.data").setFirstValue(1.0f).build());
+        addItem(new GlitchItemBuilder().setInGroup(true).setGroup(monitorGroup).setName("Cartoon").setType(GlitchType.SmoothToon).setFirstValue(0.5f).build());
+        addItem(new GlitchItemBuilder().setInGroup(true).setGroup(monitorGroup).setName("WH").setDataPath("file:///android_asset/glitch/glitch_wh.data").setFirstValue(1.0f).build());
+        addItem(new GlitchItemBuilder().setInGroup(true).setGroup(monitorGroup).setName("Flash").setDataPath("file:///android_asset/glitch/glitch_flash.data").setFirstValue(1.0f).build());
         addItem(new GlitchItemBuilder().setInGroup(false).setName("Dizzy").setDataPath("file:///android_asset/glitch/glitch_dizzy.data").setFirstValue(0.3f).setSecondValue(0.5f).build());
         // This group declares five items, matching the five adds that follow.
-        GlitchGroup glitchGroup5 = new GlitchGroup();
-        glitchGroup5.setName("glitch_group_wave");
-        glitchGroup5.setItemCount(5);
-        addItem(new GlitchItemBuilder().setInGroup(true).setGroup(glitchGroup5).setName("Wave").setDataPath("file:///android_asset/glitch/glitch_wave.data").setFirstValue(1.0f).build());
-        addItem(new GlitchItemBuilder().setInGroup(true).setGroup(glitchGroup5).setName("G Wave").setDataPath("file:///android_asset/glitch/glitch_g_wave.data").setFirstValue(1.0f).build());
-        addItem(new GlitchItemBuilder().setInGroup(true).setGroup(glitchGroup5).setName("Soul").setDataPath("file:///android_asset/glitch/glitch_soul.data").setFirstValue(0.3f).build());
-        addItem(new GlitchItemBuilder().setInGroup(true).setGroup(glitchGroup5).setName("ScanLine").setDataPath("file:///android_asset/glitch/glitch_scanlines.data").setFirstValue(1.0f).build());
-        addItem(new GlitchItemBuilder().setInGroup(true).setGroup(glitchGroup5).setName("Thorn").setDataPath("file:///android_asset/glitch/glitch_thorn.data").setFirstValue(1.0f).build());
+        GlitchGroup waveGroup = new GlitchGroup();
+        waveGroup.setName("glitch_group_wave");
+        waveGroup.setItemCount(5);
+        addItem(new GlitchItemBuilder().setInGroup(true).setGroup(waveGroup).setName("Wave").setDataPath("file:///android_asset/glitch/glitch_wave.data").setFirstValue(1.0f).build());
+        addItem(new GlitchItemBuilder().setInGroup(true).setGroup(waveGroup).setName("G Wave").setDataPath("file:///android_asset/glitch/glitch_g_wave.data").setFirstValue(1.0f).build());
+        addItem(new GlitchItemBuilder().setInGroup(true).setGroup(waveGroup).setName("Soul").setDataPath("file:///android_asset/glitch/glitch_soul.data").setFirstValue(0.3f).build());
+        addItem(new GlitchItemBuilder().setInGroup(true).setGroup(waveGroup).setName("ScanLine").setDataPath("file:///android_asset/glitch/glitch_scanlines.data").setFirstValue(1.0f).build());
+        addItem(new GlitchItemBuilder().setInGroup(true).setGroup(waveGroup).setName("Thorn").setDataPath("file:///android_asset/glitch/glitch_thorn.data").setFirstValue(1.0f).build());
         addItem(new GlitchItemBuilder().setInGroup(false).setName("RG").setDataPath("file:///android_asset/glitch/glitch_rg.data").setChannelSplit(true).setFirstValue(0.2f).setSecondValue(0.4f).build());
         addItem(new GlitchItemBuilder().setInGroup(false).setName("RB").setDataPath("file:///android_asset/glitch/glitch_rb.data").setChannelSplit(true).setFirstValue(0.2f).setSecondValue(0.4f).build());
         addItem(new GlitchItemBuilder().setInGroup(false).setName("Wobble").setDataPath("file:///android_asset/glitch/glitch_wobble.data").setFirstValue(1.0f).build());
