@@ -19,8 +19,7 @@ public abstract class LeakPresetList {
      * Fills the list only while it is empty, so repeated calls do not add duplicates.
      */
     public static void loadItems() {
-        List list = items;
-        if (list == null || list.size() <= 0) {
+        if (items == null || items.size() <= 0) {
             items = new ArrayList();
             // The first entry has no paths or name and sits at index 0 before the numbered
             // overlays.
@@ -31,10 +30,7 @@ public abstract class LeakPresetList {
                 LeakRes leakRes = new LeakRes();
                 leakRes.setIconPath("file:///android_asset/leak/" + i + "/icon.png");
                 leakRes.setImagePath("file:///android_asset/leak/" + i + "/res.png");
-                StringBuilder sb = new StringBuilder();
-                sb.append("L-");
-                sb.append(i);
-                leakRes.setName(sb.toString());
+                leakRes.setName("L-" + i);
                 leakRes.setProgress(1.0f);
                 items.add(leakRes);
             }

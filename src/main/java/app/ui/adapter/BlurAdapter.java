@@ -35,8 +35,7 @@ public class BlurAdapter extends RecyclerView.Adapter<BlurAdapter.BlurHolder> {
         }
 
         View view = LayoutInflater.from(context).inflate(R.layout.abc_item_blur_list, parent, false);
-        BlurHolder holder = new BlurHolder(view);
-        return holder;
+        return new BlurHolder(view);
     }
 
     @Override

@@ -56,8 +56,7 @@ public class BlurTypeAdapter extends RecyclerView.Adapter<BlurTypeAdapter.BlurTy
         }
 
         View view = LayoutInflater.from(context).inflate(R.layout.abc_item_blur_type_list, parent, false);
-        BlurTypeHolder holder = new BlurTypeHolder(view);
-        return holder;
+        return new BlurTypeHolder(view);
     }
 
     @Override

@@ -51,8 +51,7 @@ public class BorderColorAdapter extends RecyclerView.Adapter<BorderColorAdapter.
         }
 
         View view = LayoutInflater.from(context).inflate(R.layout.abc_item_border_color_list, parent, false);
-        BorderColorHolder holder = new BorderColorHolder(view);
-        return holder;
+        return new BorderColorHolder(view);
     }
 
     @Override

@@ -31,8 +31,7 @@ public class RatioAdapter extends RecyclerView.Adapter<RatioAdapter.RatioHolder>
 
     public RatioAdapter(Context context) {
         this.context = context;
-        RatioPresetList presetList = new RatioPresetList(context);
-        ratios = presetList.getItems();
+        ratios = new RatioPresetList(context).getItems();
     }
 
     @Override
