@@ -616,7 +616,7 @@ public class CropView
 		canvas.drawBitmap(cropState.getSourceBitmap(), cropState.getCropRegion().getMatrix(), bitmapPaint);
 
 		// A zero width or a fully transparent color (0) skips the border.
-		if (cropState.getStrokeWidth() > 0 && cropState.getColor() != 0)
+		if (cropState.getStrokeWidth() > 0 && cropState.getColor() != Color.TRANSPARENT)
 			drawBorder(canvas);
 
 		if (cropState.isShowHandles())
