@@ -30,8 +30,8 @@ public class CropView
 
 	public interface TapListener
 	{
-		void onInsideTap(CropView view);
-		void onHandleTap(CropView view);
+		void onInsideTap(CropView cropView);
+		void onHandleTap(CropView cropView);
 	}
 
 	//##############################################################################################
@@ -550,7 +550,7 @@ public class CropView
 		if (leakEffect != null)
 			chain.add(leakEffect.createLayer(context));
 
-		// Filters run on the preview bitmap in this order: pre-filter, crop effect, geometry
+		// Filters run on the preview bitmap in this order: pre-filter, glitch effect, leak
 		// effect. A lone layer is applied directly, not through the chain.
 		if (!chain.isEmpty())
 		{

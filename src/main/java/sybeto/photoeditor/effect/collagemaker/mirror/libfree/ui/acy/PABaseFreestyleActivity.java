@@ -202,7 +202,7 @@ public abstract class PABaseFreestyleActivity extends PABaseEditActivity impleme
             bottomFuncContainer.addView(filterView);
         }
         // With showPanel false the panel is only created. When it is opened, stickers and graffiti
-        // are hidden, and the panel is fed the selected drawer's overlay and prefilter. With no
+        // are hidden, and the panel is fed the selected drawer's icon and prefilter. With no
         // selection it gets a null source and keeps its current filter.
         if (showPanel) {
             freestyleView.hideStickerAndGraffiti();
@@ -777,7 +777,7 @@ public abstract class PABaseFreestyleActivity extends PABaseEditActivity impleme
                                 final crop.CropView drawer = freestyleView.getCurSelectedFreestyleDrawer();
                                 if (drawer != null) {
                                     // The preview is replaced at once. If the drawer carries a
-                                    // prefilter or crop effect, the effects are reapplied in the
+                                    // prefilter or glitch effect, the effects are reapplied in the
                                     // background with loading shown. Otherwise the cropped bitmap
                                     // becomes the drawer's bitmap directly.
                                     drawer.setPreviewBitmap(croppedBitmap);
@@ -894,7 +894,7 @@ public abstract class PABaseFreestyleActivity extends PABaseEditActivity impleme
     }
 
     /**
-     * Keeps an open glitch or filter panel showing the current drawer's overlay and settings. With
+     * Keeps an open glitch or filter panel showing the current drawer's icon and settings. With
      * no current drawer the panel keeps what it had.
      */
     @Override
