@@ -14,9 +14,9 @@ public abstract class AdClickLimiter {
   private static boolean isClickLimitReached(Context context, String location) {
     int clickCount = PrefsUtil.getInt(context, "ad_click_count", location);
     long currentTime = System.currentTimeMillis();
-    long oneDayAgo = PrefsUtil.getLong(context, "one_day", location);
+    long windowStart = PrefsUtil.getLong(context, "one_day", location);
     // 24 * 60 * 60 * 1000 = 86,400,000 ms, which still fits in an int.
-    if (oneDayAgo == -1 || currentTime - oneDayAgo > 24 * 60 * 60 * 1000) {
+    if (windowStart == -1 || currentTime - windowStart > 24 * 60 * 60 * 1000) {
       PrefsUtil.putLong(context, "one_day", location, currentTime);
       PrefsUtil.putInt(context, "ad_click_count", location, 0);
       LogUtil.log("AD_TEST", location + "-->exceed one day");
