@@ -2,8 +2,6 @@ package sybeto.photoeditor.effect.collagemaker.mirror.libsquare.ui;
 
 import app.presets.LeakPresetList;
 
-import effect.EffectChain;
-
 import resource.BackgroundItem;
 import resource.BorderColorItem;
 import resource.FilterRes;
